@@ -199,6 +199,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         mSwitchApi.setOnClickListener(this);
 
         checkThirdAppLogin();
+        if (loginTask != null) {
+            return;
+        }
 
         boolean isNewVersion = SystemParamsUtils.getAutoLogin(this);
         if (isNewVersion && application.getUser_2() != null && application.getUser_2().getLoginInfo() != null && (!TextUtils.isEmpty(application.getUser_2().getLoginInfo().getUserName())) && (!TextUtils.isEmpty(application.getUser_2().getLoginInfo().getPwd()))) {
@@ -564,6 +567,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 user.getLoginInfo().setUserName(username);
                 user.getLoginInfo().setPwd(pass);
                 application.saveLoginAccount(user);
+                SpUtil spUtil = new SpUtil(LoginActivity.this, "share_last_user");
+                spUtil.setValue("share_last_user_name", username);
+                spUtil.setValue("share_last_user_pwd", pass);
                 SystemParamsUtils.setAutoLogin(LoginActivity.this, false);
 
                 SaveLoginUsrInfo saveLoginUsrInfo = new SaveLoginUsrInfo(LoginActivity.this, username, pass, user.getLoginInfo().getLogo());
@@ -659,7 +665,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         httpUtils.send(HttpRequest.HttpMethod.POST, path, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-
+                startActivity(intent);
+                finish();
             }
 
             @Override
@@ -667,9 +674,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (!TextUtils.isEmpty(arg0.result)) {
                     ProvinceBean provinceBean = new Gson().fromJson(arg0.result, ProvinceBean.class);
                     application.setProvinceId(provinceBean.getCommonreturn().getIntvalue());
-                    startActivity(intent);
-                    finish();
                 }
+                startActivity(intent);
+                finish();
             }
 
         });

@@ -1,0 +1,6 @@
+package net.dalravo.mobile.giftstore;
+
+import android.app.Activity;
+
+public class GiftIntroActivity extends Activity {
+}

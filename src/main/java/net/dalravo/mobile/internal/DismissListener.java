@@ -1,0 +1,6 @@
+package net.dalravo.mobile.internal;
+
+public interface DismissListener {
+
+	void cancelLogin();
+}

@@ -1,0 +1,59 @@
+package net.dalravo.mobile.service;
+
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import net.dalravo.mobile.MyApplication;
+import net.dalravo.mobile.api.Constants;
+import net.dalravo.mobile.ui.bean.User;
+
+/**
+ * The web service's methods for one account: each is a GET of URL_BBCAPI_BASE + method with its
+ * parameters, answered with JSON.
+ */
+public class ApiService {
+
+	private static final Gson GSON = new Gson();
+
+	private final MyApplication application;
+
+	public ApiService(MyApplication application) {
+		this.application = application;
+	}
+
+	public User login(String userName, String pwd) throws IOException {
+		return call(User.class, "Login", "UserName", userName, "Pwd", pwd);
+	}
+
+	/**
+	 * Parameters come as name, value pairs.
+	 */
+	static <T> T call(Type type, String method, Object... params) throws IOException {
+		StringBuilder url = new StringBuilder(Constants.Http.URL_BBCAPI_BASE).append(method);
+		for (int i = 0; i < params.length; i += 2) {
+			url.append('&').append(params[i]).append('=')
+					.append(URLEncoder.encode(String.valueOf(params[i + 1]), "UTF-8"));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(url.toString()).openConnection();
+		connection.setConnectTimeout(15000);
+		connection.setReadTimeout(15000);
+		if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			throw new IOException(method + ": HTTP " + connection.getResponseCode());
+		}
+		InputStream in = connection.getInputStream();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			body.write(buffer, 0, n);
+		}
+		in.close();
+		return GSON.fromJson(body.toString("UTF-8"), type);
+	}
+}

@@ -1,0 +1,4 @@
+package net.dalravo.mobile.ui.bean;
+
+public class PersonModeInfo {
+}

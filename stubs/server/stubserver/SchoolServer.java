@@ -1,0 +1,138 @@
+/*
+ * Stand-in for the school's servers: one HTTP server on 127.0.0.1:80 that answers every host the
+ * app names (stubs/hosts maps them all here). The web service's methods (/api/service.ashx?Method=),
+ * the photo.asmx calls and the pages work on a store seeded from stubs/server/data.json.
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
+public class SchoolServer {
+
+    public interface Route {
+        Object handle(Map<String, String> params) throws Exception;
+    }
+
+    private static SchoolServer instance;
+
+    /** Web service methods, by the Method parameter. */
+    public final Map<String, Route> api = new HashMap<>();
+    /** photo.asmx calls, by the last part of the path. */
+    public final Map<String, Route> asmx = new HashMap<>();
+    public JsonObject store;
+
+    private final Gson gson = new Gson();
+
+    public static synchronized SchoolServer start() throws IOException {
+        if (instance == null) {
+            SchoolServer server = new SchoolServer();
+            server.reset();
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            http.createContext("/", server::serve);
+            http.start();
+            instance = server;
+        }
+        return instance;
+    }
+
+    private SchoolServer() {
+        Accounts.register(this);
+    }
+
+    public void reset() throws IOException {
+        store = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    public JsonArray table(String name) {
+        return store.getAsJsonArray(name);
+    }
+
+    /** The first row of the table whose key, read as text, equals value; null when none does. */
+    public JsonObject find(String table, String key, String value) {
+        for (JsonElement row : table(table)) {
+            JsonElement field = row.getAsJsonObject().get(key);
+            if (field != null && field.getAsString().equals(value)) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private synchronized void serve(HttpExchange exchange) throws IOException {
+        byte[] reply;
+        String type = "application/json; charset=utf-8";
+        int code = 200;
+        try {
+            Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
+            params.putAll(params(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+            String path = exchange.getRequestURI().getPath();
+            String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
+            Route route = null;
+            if (path.equals("/api/service.ashx")) {
+                route = api.get(params.get("Method"));
+            } else if (path.startsWith("/photo.asmx/")) {
+                route = asmx.get(path.substring("/photo.asmx/".length()));
+            }
+            JsonElement page = store.getAsJsonObject("pages").get(host + path);
+            if (route != null) {
+                Object result = route.handle(params);
+                reply = (result instanceof String ? (String) result : gson.toJson(result)).getBytes(StandardCharsets.UTF_8);
+            } else if (page != null) {
+                type = "text/html; charset=utf-8";
+                reply = page.getAsString().getBytes(StandardCharsets.UTF_8);
+            } else {
+                code = 404;
+                reply = ("no " + host + path).getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            code = 500;
+            reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, reply.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(reply);
+        out.close();
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0;) {
+            body.write(buffer, 0, n);
+        }
+        return body.toByteArray();
+    }
+
+    private static Map<String, String> params(String encoded) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        if (encoded != null && !encoded.isEmpty()) {
+            for (String pair : encoded.split("&")) {
+                int eq = pair.indexOf('=');
+                String name = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                params.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            }
+        }
+        return params;
+    }
+}
