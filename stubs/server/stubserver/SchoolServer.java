@@ -38,6 +38,8 @@ public class SchoolServer {
     /** photo.asmx calls, by the last part of the path. */
     public final Map<String, Route> asmx = new HashMap<>();
     public JsonObject store;
+    /** Files put to any host (the storage buckets), by path; any host serves them back. */
+    public final Map<String, byte[]> files = new HashMap<>();
 
     private final Gson gson = new Gson();
 
@@ -60,6 +62,7 @@ public class SchoolServer {
     public void reset() throws IOException {
         store = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
+        files.clear();
     }
 
     public JsonArray table(String name) {
@@ -82,10 +85,15 @@ public class SchoolServer {
         String type = "application/json; charset=utf-8";
         int code = 200;
         try {
-            Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
-            params.putAll(params(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+            byte[] body = read(exchange.getRequestBody());
             String path = exchange.getRequestURI().getPath();
             String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
+            Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
+            if (exchange.getRequestMethod().equals("PUT")) {
+                files.put(path, body);
+            } else {
+                params.putAll(params(new String(body, StandardCharsets.UTF_8)));
+            }
             Route route = null;
             if (path.equals("/api/service.ashx")) {
                 route = api.get(params.get("Method"));
@@ -96,6 +104,9 @@ public class SchoolServer {
             if (route != null) {
                 Object result = route.handle(params);
                 reply = (result instanceof String ? (String) result : gson.toJson(result)).getBytes(StandardCharsets.UTF_8);
+            } else if (files.containsKey(path)) {
+                type = "application/octet-stream";
+                reply = files.get(path);
             } else if (page != null) {
                 type = "text/html; charset=utf-8";
                 reply = page.getAsString().getBytes(StandardCharsets.UTF_8);

@@ -131,31 +131,31 @@ public class User {
 		public String getPhone() {
 			return phone;
 		}
-	}
 
-	/**
-	 * An app offered to the account; url is "a|b|package|downloadUrl".
-	 */
-	public static class ApplistItem {
-		private String scode;
-		private String logo;
-		private String title;
-		private String url;
+		/**
+		 * An app offered to the account; url is "a|b|package|downloadUrl".
+		 */
+		public static class ApplistItem {
+			private String scode;
+			private String logo;
+			private String title;
+			private String url;
 
-		public String getScode() {
-			return scode;
-		}
+			public String getScode() {
+				return scode;
+			}
 
-		public String getLogo() {
-			return logo;
-		}
+			public String getLogo() {
+				return logo;
+			}
 
-		public String getTitle() {
-			return title;
-		}
+			public String getTitle() {
+				return title;
+			}
 
-		public String getUrl() {
-			return url;
+			public String getUrl() {
+				return url;
+			}
 		}
 	}
 }
