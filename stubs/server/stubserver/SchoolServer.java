@@ -1,6 +1,6 @@
 /*
- * Stand-in for the school's servers: one HTTP server on 127.0.0.1:80 that answers every host the
- * app names (stubs/hosts maps them all here). The web service's methods (/api/service.ashx?Method=),
+ * Stand-in for the school's servers: one HTTP server on port 80 of the address that stubs/hosts
+ * gives the app's hosts (127.0.0.1), answering them all. The web service's methods (/api/service.ashx?Method=),
  * the photo.asmx calls and the pages work on a store seeded from stubs/server/data.json.
  */
 package stubserver;
@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -47,7 +48,7 @@ public class SchoolServer {
         if (instance == null) {
             SchoolServer server = new SchoolServer();
             server.reset();
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), 80), 0);
             http.createContext("/", server::serve);
             http.start();
             instance = server;
