@@ -36,6 +36,10 @@ public class HttpUtils_2 {
         this.timeout = timeout;
     }
 
+    /** Replies are not cached: every request is sent. */
+    public void configCurrentHttpCacheExpiry(long expiry) {
+    }
+
     public void send(HttpRequest.HttpMethod method, String url, RequestCallBack<String> callBack) {
         send(method, url, new RequestParams(), callBack);
     }
@@ -76,6 +80,9 @@ public class HttpUtils_2 {
             connection.setConnectTimeout(timeout);
             connection.setReadTimeout(timeout);
             connection.setRequestMethod(method.name());
+            for (String[] header : params.headers) {
+                connection.setRequestProperty(header[0], header[1]);
+            }
             if (post) {
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");

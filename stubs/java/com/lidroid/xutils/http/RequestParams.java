@@ -11,6 +11,12 @@ import java.util.List;
 public class RequestParams {
 
     private final List<String[]> bodyParams = new ArrayList<String[]>();
+    /** Request headers, name and value. */
+    public final List<String[]> headers = new ArrayList<String[]>();
+
+    public void addHeader(String name, String value) {
+        headers.add(new String[] {name, value});
+    }
 
     public void addBodyParameter(String name, String value) {
         bodyParams.add(new String[] {name, value});

@@ -1,17 +1,30 @@
 package net.dalravo.mobile.service;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Base64;
+
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
 
 import net.dalravo.mobile.MyApplication;
 import net.dalravo.mobile.api.Constants;
+import net.dalravo.mobile.ui.bean.ChildGardenListData;
+import net.dalravo.mobile.ui.bean.ParentListData;
+import net.dalravo.mobile.ui.bean.PointRuleBean;
+import net.dalravo.mobile.ui.bean.ResultData;
 import net.dalravo.mobile.ui.bean.User;
 
 /**
@@ -33,9 +46,65 @@ public class ApiService {
 	}
 
 	/**
+	 * Blocking; answers the handler with message code, the reply's JSON under NetworkResult.data
+	 * (none when the call failed).
+	 */
+	public static void getToken(String userName, Handler handler, int code) {
+		Message msg = handler.obtainMessage(code);
+		try {
+			JsonElement reply = call(JsonElement.class, "CheckLoginToken", "UserName", userName);
+			msg.getData().putString(NetworkResult.data, reply.toString());
+		} catch (IOException e) {
+		}
+		handler.sendMessage(msg);
+	}
+
+	/** The gardens under the account's garden. */
+	public ChildGardenListData getChildGardenInfos() throws IOException {
+		return call(ChildGardenListData.class, "GetChildGardenInfos", "Gid", application.getUser_2().getLoginInfo().getGardenID());
+	}
+
+	public List<ParentListData.Parent> getParentList(int memberId) throws IOException {
+		ParentListData data = call(ParentListData.class, "GetParentList", "MemberId", memberId);
+		return data.getParents();
+	}
+
+	/**
+	 * Uploads the picture at filePath as the avatar of the user (type 0) or of a guardian (type 1);
+	 * the new picture's address comes back in commonreturn.stringvalue.
+	 */
+	public ResultData updatePersonAvatar(Context context, int type, String mobile, int userId, String filePath)
+			throws IOException {
+		RandomAccessFile file = new RandomAccessFile(filePath, "r");
+		byte[] bytes = new byte[(int) file.length()];
+		file.readFully(bytes);
+		file.close();
+		String photo = Base64.encodeToString(bytes, Base64.NO_WRAP);
+		return post(ResultData.class, "UpdatePersonAvatar", "Photo=" + URLEncoder.encode(photo, "UTF-8"),
+				"Type", type, "Mobile", mobile, "UserId", userId);
+	}
+
+	/** Sets the mobile of the user (type 0) or of a guardian (type 1); commonreturn.boolvalue. */
+	public ResultData updatePersonMobile(int userId, int type, String mobile) throws IOException {
+		return call(ResultData.class, "UpdatePersonMobile", "UserId", userId, "Type", type, "Mobile", mobile);
+	}
+
+	public PointRuleBean operPoint(int gardenId, int actionType) throws IOException {
+		return call(PointRuleBean.class, "OperPoint", "UserId", application.getUser_2().getLoginInfo().getUserid(),
+				"Gid", gardenId, "ActionType", actionType);
+	}
+
+	/**
 	 * Parameters come as name, value pairs.
 	 */
 	static <T> T call(Type type, String method, Object... params) throws IOException {
+		return post(type, method, null, params);
+	}
+
+	/**
+	 * As call; a form, when given, is posted as the body.
+	 */
+	static <T> T post(Type type, String method, String form, Object... params) throws IOException {
 		StringBuilder url = new StringBuilder(Constants.Http.URL_BBCAPI_BASE).append(method);
 		for (int i = 0; i < params.length; i += 2) {
 			url.append('&').append(params[i]).append('=')
@@ -44,6 +113,13 @@ public class ApiService {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url.toString()).openConnection();
 		connection.setConnectTimeout(15000);
 		connection.setReadTimeout(15000);
+		if (form != null) {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = connection.getOutputStream();
+			out.write(form.getBytes("UTF-8"));
+			out.close();
+		}
 		if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			throw new IOException(method + ": HTTP " + connection.getResponseCode());
 		}

@@ -14,7 +14,7 @@ public final class MainActivity_
     public void onCreate(Bundle savedInstanceState) {
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.actionbar_layout);
+        setContentView(R.layout.main_tab);
     }
 
     private void init_(Bundle savedInstanceState) {

@@ -524,8 +524,8 @@ public class MyProfileFragment extends BaseFragment implements OnClickListener {
                                 // 只能先加载图片
                                 ImageLoader.getInstance().displayImage(logo, tempImageView, options);
                             } else if (contactLy.getChildCount() > 0) {// 联系人
-                                if ((indexImageView - 1) > 0 && (indexImageView - 1) < contactLy.getChildCount()) {
-                                    View view = contactLy.getChildAt(indexImageView - 1);
+                                if (indexImageView > 0 && indexImageView < contactLy.getChildCount()) {
+                                    View view = contactLy.getChildAt(indexImageView);
                                     if (view != null) {
                                         ImageView avatar = (ImageView) view.findViewById(R.id.avatar);
                                         tempImageView = avatar;
@@ -602,7 +602,7 @@ public class MyProfileFragment extends BaseFragment implements OnClickListener {
                 break;
             case 1:
                 try {
-                    File tempFile = new File(CameraUtil.getResultPhotoPath(getActivity(), intent, Utils.CameraSavePath));
+                    File tempFile = new File(CameraUtil.getResultPhotoPath(getActivity(), intent, Utils.Camera_Footprint));
                     File photoBackupDir = new File(Utils.Camera_Footprint_Temp);
                     if (!photoBackupDir.exists()) {
                         photoBackupDir.mkdir();
@@ -860,9 +860,8 @@ public class MyProfileFragment extends BaseFragment implements OnClickListener {
                                 userId = (Integer) tv.getTag(R.id.userId);
                                 mobile = (String) tv.getTag(R.id.mobile);
                                 // indexImageView is 0 for the user's own avatar and i + 1 for the
-                                // i-th parent row. The first parent gives 1 and the third gives 3;
-                                // updateAvatar and the isRefresh path subtract 1 again to look up
-                                // the row.
+                                // i-th parent row, which is also the row's child index in
+                                // contactLy (child 0 is the user's own row).
                                 indexImageView = (Integer) avatar.getTag() + 1;
                                 if (hasSdcard()) {
                                     ActionSheetDialog.stopDialog();
@@ -898,9 +897,9 @@ public class MyProfileFragment extends BaseFragment implements OnClickListener {
             // Shows a logo parked by updateAvatar when its row wasn't present, using the same
             // index rule as there.
             if (isRefresh) {
-                if (contactLy.getChildCount() > 0 && (indexImageView - 1) > 0
-                                && (indexImageView - 1) < contactLy.getChildCount()) {
-                    View view = contactLy.getChildAt(indexImageView - 1);
+                if (contactLy.getChildCount() > 0 && indexImageView > 0
+                                && indexImageView < contactLy.getChildCount()) {
+                    View view = contactLy.getChildAt(indexImageView);
                     if (view != null) {
                         ImageView avatar = (ImageView) view.findViewById(R.id.avatar);
                         tempImageView = avatar;

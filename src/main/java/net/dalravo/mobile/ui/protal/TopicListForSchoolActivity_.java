@@ -1,0 +1,13 @@
+package net.dalravo.mobile.ui.protal;
+
+import net.dalravo.mobile.ui.BaseFragmentActivity;
+
+/**
+ * PLACEHOLDER until issue 10 (topics) lands.
+ */
+public class TopicListForSchoolActivity_ extends BaseFragmentActivity {
+
+	@Override
+	protected void afterViews() {
+	}
+}

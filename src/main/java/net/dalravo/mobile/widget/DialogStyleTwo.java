@@ -1,0 +1,40 @@
+package net.dalravo.mobile.widget;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * A question with a no and a yes button.
+ */
+public class DialogStyleTwo {
+
+	public static class Builder {
+
+		private final AlertDialog.Builder builder;
+
+		public Builder(Context context) {
+			builder = new AlertDialog.Builder(context);
+		}
+
+		public Builder setMessage(String message) {
+			builder.setMessage(message);
+			return this;
+		}
+
+		public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+			builder.setNegativeButton(text, listener);
+			return this;
+		}
+
+		public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
+			builder.setPositiveButton(text, listener);
+			return this;
+		}
+
+		public Dialog create() {
+			return builder.create();
+		}
+	}
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the WeChat SDK (payment is not rebuilt): an answer of WeChat; errCode 0 is success.
+ */
+package com.tencent.mm.sdk.modelbase;
+
+public class BaseResp {
+
+    public static final int ERR_COMM = -1;
+
+    public int errCode;
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Umeng analytics (an analytics service, not rebuilt): it records nothing.
+ */
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+
+    public static void onPageStart(String page) {
+    }
+
+    public static void onPageEnd(String page) {
+    }
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    public static void onEvent(Context context, String eventId) {
+    }
+}
