@@ -1,6 +1,7 @@
 package net.dalravo.mobile.service;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -9,9 +10,12 @@ import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 
 import net.dalravo.mobile.MyApplication;
 import net.dalravo.mobile.api.Constants;
+import net.dalravo.mobile.ui.bean.ClassNotifyData;
+import net.dalravo.mobile.ui.bean.ItemData;
 import net.dalravo.mobile.ui.bean.User;
 
 /**
@@ -30,6 +34,18 @@ public class ApiService {
 
 	public User login(String userName, String pwd) throws IOException {
 		return call(User.class, "Login", "UserName", userName, "Pwd", pwd);
+	}
+
+	public Boolean SendNotice(String content, String object, String tag, String userName) throws IOException {
+		return call(Boolean.class, "SendNotice", "content", content, "object", object, "tag", tag, "userName", userName);
+	}
+
+	public ArrayList<ItemData> GetNoticeReceivers(String gid) throws IOException {
+		return call(new TypeToken<ArrayList<ItemData>>() {}.getType(), "GetNoticeReceivers", "gid", gid);
+	}
+
+	public ClassNotifyData GetClassNotify(int gid, int pageSize, int page) throws IOException {
+		return call(ClassNotifyData.class, "GetClassNotify", "gid", gid, "pageSize", pageSize, "page", page);
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class PageContentFragmentActivity extends BaseFragmentActivity {
         FragmentManager fm = getSupportFragmentManager();
         // After recreation the manager restores the old fragment, so a second one is not stacked
         // on top.
-        if (fm.findFragmentById(R.id.content) == null) {
+        if ((fragment = (PageContentFragment_) fm.findFragmentById(R.id.content)) == null) {
             fragment = new  PageContentFragment_();
             fragment.setArguments(getIntent().getExtras());
             fm.beginTransaction().add(R.id.content, fragment).commit();
@@ -48,9 +48,12 @@ public class PageContentFragmentActivity extends BaseFragmentActivity {
         getMyActionBar().setHomeLeftBackAction(new ActionBar.IntentAction(this) {
             @Override
             public void performAction(View view) {
-                fragment.webView.goBack() ;
-                finish();
-                PageContentFragmentActivity.this.onBackPressed();
+                if (fragment.webView.canGoBack()) {
+                    fragment.webView.goBack() ;
+                } else {
+                    finish();
+                    PageContentFragmentActivity.this.onBackPressed();
+                }
             }
         });
         getMyActionBar().setTitle("期刊内容");
@@ -62,7 +65,6 @@ public class PageContentFragmentActivity extends BaseFragmentActivity {
         if(keyCode == KeyEvent.KEYCODE_BACK ) {
             if (fragment.webView.canGoBack()) {
                 fragment.webView.goBack();
-                finish();
             } else
             {
                 r = super.onKeyDown(keyCode, event);

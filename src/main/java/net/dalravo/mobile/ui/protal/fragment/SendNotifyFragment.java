@@ -205,7 +205,7 @@ public class SendNotifyFragment extends Fragment implements View.OnClickListener
 			return;
 		}
 		dataList = (ArrayList<ItemData>) data
-				.getParcelableArrayListExtra("datas");
+				.<ItemData>getParcelableArrayListExtra("datas");
 		// An empty or missing selection keeps the previous receivers and tag.
 		if (dataList != null && dataList.size() > 0) {
 			tag = data.getStringExtra("tag");

@@ -105,6 +105,9 @@ public class LookClassNotifyFragment extends BaseFragment {
 					refreshView.onRefreshComplete();
 				}
 				ClassNotifyData classNotifyData1 = (ClassNotifyData) msg.obj;
+				if (classNotifyData1 == null || classNotifyData1.getData() == null || classNotifyData1.getData().isEmpty()) {
+					page--;
+				}
 
 				if (classNotifyData1 != null) {
 					ArrayList<ClassNotifyItem> classNotifyList = classNotifyData1
