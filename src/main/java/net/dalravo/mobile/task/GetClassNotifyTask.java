@@ -22,6 +22,7 @@ public class GetClassNotifyTask extends SafeAsyncTask<ClassNotifyData> {
 	private int page;
 	private Handler handler;
 	private boolean isLoadMore;
+	private boolean offline;
 
 	public GetClassNotifyTask(MyServiceProvider serviceProvider, MyApplication application, int gid,
 			int pageSize, int page, Handler handler, boolean isLoadMore) {
@@ -36,19 +37,13 @@ public class GetClassNotifyTask extends SafeAsyncTask<ClassNotifyData> {
 
 	@Override
 	public ClassNotifyData call() throws Exception {
-		if (NetworkUtil.getNetworkType(application) == 0) {
-			return null;
-		}
-		return serviceProvider.getMyService(application).GetClassNotify(gid, pageSize, page);
+		offline = NetworkUtil.getNetworkType(application) == 0;
+		return offline ? null : serviceProvider.getMyService(application).GetClassNotify(gid, pageSize, page);
 	}
 
 	@Override
 	protected void onSuccess(ClassNotifyData data) throws Exception {
-		int what = isLoadMore ? 1002 : 1001;
-		if (data == null && !isLoadMore && NetworkUtil.getNetworkType(application) == 0) {
-			what = 1000;
-		}
-		handler.obtainMessage(what, data).sendToTarget();
+		handler.obtainMessage(isLoadMore ? 1002 : offline ? 1000 : 1001, data).sendToTarget();
 	}
 
 	@Override
