@@ -97,7 +97,7 @@ public class MyReceiver extends BroadcastReceiver {
 					}
 				}
 
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+				msgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				// A fresh request code per message matters because FLAG_UPDATE_CURRENT would
 				// otherwise overwrite the extras of an earlier pending notification that reused
@@ -248,7 +248,6 @@ public class MyReceiver extends BroadcastReceiver {
 		Intent i = new Intent(context, MainActivity_.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		i.putExtra("from_msg", true);
-		context.startActivity(i);
 		return new MsgData(i, true);
 	}
 
@@ -432,6 +431,9 @@ public class MyReceiver extends BroadcastReceiver {
 	 * @return 0 跳转到首页，1、2 跳转到首页并设置对应内容，3 按原来的页面跳转
 	 */
 	private int getYwdgStatus(String name,Context context){
+		if(application.getPersonModeInfo()==null) {
+			return 3;
+		}
 		if(application.getPersonModeInfo().getIsOpenMode()==3) {
 			for(int i = 0;i<application.getPersonModeInfo().getModeList().size();i++){
 				if(name.equals(application.getPersonModeInfo().getModeList().get(i).getModeName())){

@@ -12,6 +12,7 @@ import java.net.URLEncoder;
 
 import net.dalravo.mobile.MyApplication;
 import net.dalravo.mobile.api.Constants;
+import net.dalravo.mobile.ui.bean.ResultData;
 import net.dalravo.mobile.ui.bean.User;
 
 /**
@@ -30,6 +31,18 @@ public class ApiService {
 
 	public User login(String userName, String pwd) throws IOException {
 		return call(User.class, "Login", "UserName", userName, "Pwd", pwd);
+	}
+
+	public String getPersonName(String personId) throws IOException {
+		ResultData reply = call(ResultData.class, "GetPersonName", "PersonId", personId);
+		return reply.getCommonreturn().getStringvalue();
+	}
+
+	public boolean sendMessage(String receiverIds, String parentId, String content) throws IOException {
+		ResultData reply = call(ResultData.class, "SendMessage", "SendId",
+				application.getUser_2().getLoginInfo().getUserid(), "ReceiverIds", receiverIds,
+				"ParentId", parentId, "Content", content);
+		return reply.getCommonreturn().isBoolvalue();
 	}
 
 	/**

@@ -1,0 +1,45 @@
+package net.dalravo.mobile.ui.protal;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import net.alrovio.dalravo.R;
+
+public final class CheckNewVersionFragment_
+    extends CheckNewVersionFragment
+{
+
+
+    private View contentView_;
+
+    private void afterSetContentView_() {
+        versionName = ((TextView) findViewById(R.id.version_name));
+        afterViews();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.check_new_version, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        afterSetContentView_();
+    }
+
+    public View findViewById(int id) {
+        if (contentView_ == null) {
+            return null;
+        }
+        return contentView_.findViewById(id);
+    }
+
+}
