@@ -59,6 +59,7 @@ public class SchoolServer {
     private SchoolServer() {
         Accounts.register(this);
         Notices.register(this);
+        Pushes.register(this);
     }
 
     public void reset() throws IOException {

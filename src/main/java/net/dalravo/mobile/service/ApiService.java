@@ -16,6 +16,7 @@ import net.dalravo.mobile.MyApplication;
 import net.dalravo.mobile.api.Constants;
 import net.dalravo.mobile.ui.bean.ClassNotifyData;
 import net.dalravo.mobile.ui.bean.ItemData;
+import net.dalravo.mobile.ui.bean.ResultData;
 import net.dalravo.mobile.ui.bean.User;
 
 /**
@@ -46,6 +47,18 @@ public class ApiService {
 
 	public ClassNotifyData GetClassNotify(int gid, int pageSize, int page) throws IOException {
 		return call(ClassNotifyData.class, "GetClassNotify", "gid", gid, "pageSize", pageSize, "page", page);
+	}
+
+	public String getPersonName(String personId) throws IOException {
+		ResultData reply = call(ResultData.class, "GetPersonName", "PersonId", personId);
+		return reply.getCommonreturn().getStringvalue();
+	}
+
+	public boolean sendMessage(String receiverIds, String parentId, String content) throws IOException {
+		ResultData reply = call(ResultData.class, "SendMessage", "SendId",
+				application.getUser_2().getLoginInfo().getUserid(), "ReceiverIds", receiverIds,
+				"ParentId", parentId, "Content", content);
+		return reply.getCommonreturn().isBoolvalue();
 	}
 
 	/**
