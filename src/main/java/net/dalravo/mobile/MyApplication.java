@@ -299,12 +299,14 @@ public class MyApplication extends Application {
 
 		} else {
 			for (int i = 0; i < uploadList.size(); i ++) {
-				// Entries not at status 103 that still have a task handler are cancelled and set
-				// to 102. Every entry, cancelled or not, is then written.
+				// Entries not at status 103 that still have a task handler are cancelled, and
+				// entries still uploading are set to 102. Every entry is then written.
 				if (uploadList.get(i).getStatus() != 103) {
 					UploadVideoListFragment.UploadVideo upload = uploadList.get(i).getUpload();
 					if (upload != null && upload.getTaskHandler() != null) {
 						upload.getTaskHandler().cancel();
+					}
+					if (uploadList.get(i).getStatus() == 101) {
 						uploadList.get(i).setStatus(102/* 已取消 */);
 					}
 				}

@@ -138,7 +138,7 @@ public class UploadListAdapter extends BaseAdapter {
 
 		case 104:// 等待上传
 			status_icon = R.drawable.pause;
-			holder.title_progress.setText("等待暂停中...");
+			holder.title_progress.setText("等待上传中...");
 			break;
 
 		case 105:// 暂停上传

@@ -44,6 +44,24 @@ public class UploadVideoListData {
 		private String time;
 		private UploadVideoListFragment.UploadVideo upload;
 
+		public VideoUploadData(VideoUploadJsonData json) {
+			objectKey = json.objectKey;
+			videoContent = json.videoContent;
+			videoPath = json.videoPath;
+			videoTitle = json.videoTitle;
+			videoUrl = json.videoUrl;
+			thumbPath = json.thumbPath;
+			thumbTitle = json.thumbTitle;
+			thumbUrl = json.thumbUrl;
+			progress = json.progress;
+			status = json.status;
+			aideoUrl = json.aideoUrl;
+			idlist = json.idlist;
+			topicID = json.topicID;
+			aideoPath = json.aideoPath;
+			time = json.time;
+		}
+
 		public String getObjectKey() {
 			return objectKey;
 		}
@@ -64,6 +82,10 @@ public class UploadVideoListData {
 			return videoUrl;
 		}
 
+		public void setVideoUrl(String videoUrl) {
+			this.videoUrl = videoUrl;
+		}
+
 		public String getThumbPath() {
 			return thumbPath;
 		}
@@ -76,8 +98,16 @@ public class UploadVideoListData {
 			return thumbUrl;
 		}
 
+		public void setThumbUrl(String thumbUrl) {
+			this.thumbUrl = thumbUrl;
+		}
+
 		public int getProgress() {
 			return progress;
+		}
+
+		public void setProgress(int progress) {
+			this.progress = progress;
 		}
 
 		public int getStatus() {
@@ -90,6 +120,10 @@ public class UploadVideoListData {
 
 		public String getAideoUrl() {
 			return aideoUrl;
+		}
+
+		public void setAideoUrl(String aideoUrl) {
+			this.aideoUrl = aideoUrl;
 		}
 
 		public String getIdlist() {
@@ -110,6 +144,10 @@ public class UploadVideoListData {
 
 		public UploadVideoListFragment.UploadVideo getUpload() {
 			return upload;
+		}
+
+		public void setUpload(UploadVideoListFragment.UploadVideo upload) {
+			this.upload = upload;
 		}
 	}
 
