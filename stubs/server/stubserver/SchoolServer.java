@@ -60,6 +60,7 @@ public class SchoolServer {
         Accounts.register(this);
         Notices.register(this);
         Pushes.register(this);
+        Uploads.register(this);
     }
 
     public void reset() throws IOException {
