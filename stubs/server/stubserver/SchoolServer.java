@@ -59,6 +59,9 @@ public class SchoolServer {
     private SchoolServer() {
         Accounts.register(this);
         Home.register(this);
+        Notices.register(this);
+        Pushes.register(this);
+        Uploads.register(this);
     }
 
     public void reset() throws IOException {

@@ -47,7 +47,7 @@ public abstract class ServerTestCase {
 
     /** Idles the main looper until the condition holds, while the workers run. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

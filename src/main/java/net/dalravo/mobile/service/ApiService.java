@@ -7,6 +7,7 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,11 +18,14 @@ import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.dalravo.mobile.MyApplication;
 import net.dalravo.mobile.api.Constants;
 import net.dalravo.mobile.ui.bean.ChildGardenListData;
+import net.dalravo.mobile.ui.bean.ClassNotifyData;
+import net.dalravo.mobile.ui.bean.ItemData;
 import net.dalravo.mobile.ui.bean.ParentListData;
 import net.dalravo.mobile.ui.bean.PointRuleBean;
 import net.dalravo.mobile.ui.bean.ResultData;
@@ -43,6 +47,30 @@ public class ApiService {
 
 	public User login(String userName, String pwd) throws IOException {
 		return call(User.class, "Login", "UserName", userName, "Pwd", pwd);
+	}
+
+	public Boolean SendNotice(String content, String object, String tag, String userName) throws IOException {
+		return call(Boolean.class, "SendNotice", "content", content, "object", object, "tag", tag, "userName", userName);
+	}
+
+	public ArrayList<ItemData> GetNoticeReceivers(String gid) throws IOException {
+		return call(new TypeToken<ArrayList<ItemData>>() {}.getType(), "GetNoticeReceivers", "gid", gid);
+	}
+
+	public ClassNotifyData GetClassNotify(int gid, int pageSize, int page) throws IOException {
+		return call(ClassNotifyData.class, "GetClassNotify", "gid", gid, "pageSize", pageSize, "page", page);
+	}
+
+	public String getPersonName(String personId) throws IOException {
+		ResultData reply = call(ResultData.class, "GetPersonName", "PersonId", personId);
+		return reply.getCommonreturn().getStringvalue();
+	}
+
+	public boolean sendMessage(String receiverIds, String parentId, String content) throws IOException {
+		ResultData reply = call(ResultData.class, "SendMessage", "SendId",
+				application.getUser_2().getLoginInfo().getUserid(), "ReceiverIds", receiverIds,
+				"ParentId", parentId, "Content", content);
+		return reply.getCommonreturn().isBoolvalue();
 	}
 
 	/**

@@ -2,6 +2,7 @@ package net.dalravo.mobile.utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Date and text helpers of the content screens.
@@ -17,5 +18,10 @@ public class Util {
 		} catch (ParseException e) {
 			return date;
 		}
+	}
+
+	/** The current time in the given pattern. */
+	public static String getFormatDate(String pattern) {
+		return new SimpleDateFormat(pattern).format(new Date());
 	}
 }

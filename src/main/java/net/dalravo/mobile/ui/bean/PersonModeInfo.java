@@ -3,52 +3,51 @@ package net.dalravo.mobile.ui.bean;
 import java.util.List;
 
 /**
- * The parent's modes (GetPersonAppModeList): IsOpenMode 1 opens the modes whose status is 1, 3
- * asks for an order (GardenModeType 2: the parent orders, 1: the garden pays); each mode's key is
- * its label in \\uXXXX form.
+ * The garden's feature modes for a person: whether modes apply (isOpenMode), the garden's mode
+ * type and price, and each feature's state (modeStatus 1 = open).
  */
 public class PersonModeInfo {
 
-	private int IsOpenMode;
-	private int GardenModeType;
-	private float GardenModeValue;
-	private List<ModeInfo> ModeList;
+	private int isOpenMode;
+	private int gardenModeType;
+	private double gardenModeValue;
+	private List<ModeInfo> modeList;
 
 	public int getIsOpenMode() {
-		return IsOpenMode;
+		return isOpenMode;
 	}
 
 	public void setIsOpenMode(int isOpenMode) {
-		IsOpenMode = isOpenMode;
+		this.isOpenMode = isOpenMode;
 	}
 
 	public int getGardenModeType() {
-		return GardenModeType;
+		return gardenModeType;
 	}
 
-	public float getGardenModeValue() {
-		return GardenModeValue;
+	public double getGardenModeValue() {
+		return gardenModeValue;
 	}
 
 	public List<ModeInfo> getModeList() {
-		return ModeList;
+		return modeList;
 	}
 
 	public static class ModeInfo {
-		private String ModeName;
-		private String ModeKey;
-		private int ModeStatus;
+		private String modeName;
+		private String modeKey;
+		private int modeStatus;
 
 		public String getModeName() {
-			return ModeName;
+			return modeName;
 		}
 
 		public String getModeKey() {
-			return ModeKey;
+			return modeKey;
 		}
 
 		public int getModeStatus() {
-			return ModeStatus;
+			return modeStatus;
 		}
 	}
 }

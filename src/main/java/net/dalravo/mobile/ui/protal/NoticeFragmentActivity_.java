@@ -1,7 +1,11 @@
 package net.dalravo.mobile.ui.protal;
 
 /**
- * PLACEHOLDER until issue 4 (push) lands.
+ * The name under which the main screen's menu starts the notices screen, which sets itself up.
  */
-public class NoticeFragmentActivity_ extends NoticeFragmentActivity {
+public final class NoticeFragmentActivity_
+    extends NoticeFragmentActivity
+{
+
+
 }

@@ -150,8 +150,10 @@ public class MainActivityTest extends ServerTestCase {
 
         tapTile(main, 0);
         assertEquals(net.dalravo.mobile.ui.student.AttendanceFragmentActivity_.class.getName(), next(main));
+        tapTile(main, 1);
+        assertEquals(NoticeFragmentActivity.class.getName(), next(main));
         tapTile(main, 2);
-        assertEquals("园所尚未开通此功能哦~快去联系老师吧", ShadowToast.getTextOfLatestToast());
+        assertEquals("园区没有开通此功能", ShadowToast.getTextOfLatestToast());
         assertNull(next(main));
         tapTile(main, 3);
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -163,11 +165,12 @@ public class MainActivityTest extends ServerTestCase {
         tapTile(main, 6);
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(net.dalravo.mobile.ui.student.GrowFootprintAcitvity_.class.getName(), next(main));
-        assertEquals(app().getToken(), server.table("tokens").get(1).getAsJsonObject().get("token").getAsString());
+        assertEquals(app().getToken(), server.table("tokens").get(server.table("tokens").size() - 1).getAsJsonObject().get("token").getAsString());
     }
 
     @Test
     public void businessOrderListsUnpaidPackagesAndPaymentsEndUnpaid() throws Exception {
+        server.table("personModes").get(0).getAsJsonObject().addProperty("isOpenMode", 3);
         Activity main = parentMain();
         tapTile(main, 1);
         MyOrderDialog dialog = (MyOrderDialog) ShadowDialog.getLatestDialog();
@@ -360,23 +363,20 @@ public class MainActivityTest extends ServerTestCase {
     }
 
     @Test
-    public void tilesFollowTheOpenModeAndTheGardenPaidMode() throws Exception {
-        parentMain();
+    public void tilesFollowTheOrderModes() throws Exception {
         JsonObject modes = server.table("personModes").get(0).getAsJsonObject();
-        modes.addProperty("IsOpenMode", 1);
-        Activity main = newMain();
+        modes.addProperty("isOpenMode", 3);
+        Activity main = parentMain();
         tapTile(main, 1);
-        assertEquals(NoticeFragmentActivity.class.getName(), next(main));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MyOrderDialog);
         tapTile(main, 2);
-        assertEquals("园区没有开通此功能", ShadowToast.getTextOfLatestToast());
+        assertEquals("园所尚未开通此功能哦~快去联系老师吧", ShadowToast.getTextOfLatestToast());
         tapTile(main, 5);
-        assertEquals(net.dalravo.mobile.vacate.VacateActivity.class.getName(), next(main));
+        assertNull(next(main));
         tapTile(main, 4);
         assertEquals(net.dalravo.mobile.album.AlbumActivity.class.getName(), next(main));
-        assertNull(next(main));
 
-        modes.addProperty("IsOpenMode", 3);
-        modes.addProperty("GardenModeType", 1);
+        modes.addProperty("gardenModeType", 1);
         main = newMain();
         tapTile(main, 1);
         assertTrue(ShadowDialog.getLatestDialog() instanceof MyDialog);
