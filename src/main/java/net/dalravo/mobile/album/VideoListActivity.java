@@ -180,6 +180,8 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.parent_photolist_refresh_imageview:
 			parent_photolist_load_linela.setVisibility(View.VISIBLE);
+			parent_photolist_refresh_layout.setVisibility(View.GONE);
+			data();
 			break;
 		case R.id.parent_showsinglephoto:
 			String VideoPath = "";
@@ -354,7 +356,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 			String vdeioName = PhotoList.get(position).getFilename();
 			// shorten long names to their first six characters plus "..."
 			if (vdeioName.length() > 7) {
-				holder.name.setText(vdeioName.replace(vdeioName.substring(6,vdeioName.length()), "..."));
+				holder.name.setText(vdeioName.substring(0, 6) + "...");
 			}else{
 				holder.name.setText(vdeioName);
 			}

@@ -1,6 +1,7 @@
 package net.dalravo.mobile.service;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -9,9 +10,17 @@ import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.dalravo.mobile.MyApplication;
+import net.dalravo.mobile.album.VideoListData;
 import net.dalravo.mobile.api.Constants;
+import net.dalravo.mobile.ui.bean.AlbumPhotoData;
+import net.dalravo.mobile.ui.bean.AlbumPhotoData.AlbumPhoto;
+import net.dalravo.mobile.ui.bean.PhotoForumInfoData;
+import net.dalravo.mobile.ui.bean.PhotoForumInfoData.PhotoForumInfo;
+import net.dalravo.mobile.ui.bean.ResultData;
 import net.dalravo.mobile.ui.bean.User;
 
 /**
@@ -30,6 +39,36 @@ public class ApiService {
 
 	public User login(String userName, String pwd) throws IOException {
 		return call(User.class, "Login", "UserName", userName, "Pwd", pwd);
+	}
+
+	/** The photos of the class's album. */
+	public List<AlbumPhoto> getClassAlbum(String classId) throws IOException {
+		AlbumPhotoData data = call(AlbumPhotoData.class, "GetClassAlbum", "ClassID", classId);
+		return data.photos;
+	}
+
+	/** The comments on a photo, newest first. */
+	public List<PhotoForumInfo> getPhotoAlbumForum(int albumId, String fuid) throws IOException {
+		PhotoForumInfoData data = call(PhotoForumInfoData.class, "GetPhotoAlbumForum", "AlbumID", albumId, "Fuid", fuid);
+		return data.forums;
+	}
+
+	/** Posts the user's comment on a photo: the new comment, or null when it is refused. */
+	public PhotoForumInfo sendPhotoAlbumForum(int albumId, String fuid, String content) throws IOException {
+		return call(PhotoForumInfo.class, "SendPhotoAlbumForum", "AlbumID", albumId, "Fuid", fuid,
+				"Content", content, "UserId", application.getUser_2().getLoginInfo().getUserid());
+	}
+
+	/** Page pageNo of pageSize of the class's videos, newest first, by day. */
+	public ArrayList<VideoListData> getClassVideoList(String classId, String pageNo, String pageSize) throws IOException {
+		return call(new TypeToken<ArrayList<VideoListData>>() {}.getType(), "GetClassVideoList",
+				"ClassID", classId, "PageNo", pageNo, "PageSize", pageSize);
+	}
+
+	/** Posts the user's comment on the item subId names; boolvalue tells whether it was taken. */
+	public ResultData publicComment(String subId, String content) throws IOException {
+		return call(ResultData.class, "PublicComment", "SubId", subId, "Content", content,
+				"UserId", application.getUser_2().getLoginInfo().getUserid());
 	}
 
 	/**

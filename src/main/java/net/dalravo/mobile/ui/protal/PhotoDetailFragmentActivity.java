@@ -74,6 +74,8 @@ public class PhotoDetailFragmentActivity extends BaseFragmentActivity {
 			fragment = new PhotoDetailFragment_();
 			fragment.setArguments(getIntent().getExtras());
 			fm.beginTransaction().add(R.id.content, fragment).commit();
+		} else {
+			fragment = (PhotoDetailFragment_) fm.findFragmentById(R.id.content);
 		}
 		addBackAction();
 		getMyActionBar().setTitle("照片详情");

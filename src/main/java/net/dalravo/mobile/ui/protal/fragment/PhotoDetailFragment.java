@@ -176,8 +176,8 @@ public class PhotoDetailFragment extends BaseFragment implements
 				}
 
 			}.execute();
-			send.setOnClickListener(this);
 		}
+		send.setOnClickListener(this);
 	}
 
 	/**
@@ -288,8 +288,7 @@ public class PhotoDetailFragment extends BaseFragment implements
 								InputMethodManager imm = (InputMethodManager) getActivity()
 										.getSystemService(
 												Context.INPUT_METHOD_SERVICE);
-								imm.hideSoftInputFromWindow(getActivity()
-										.getCurrentFocus().getWindowToken(),
+								imm.hideSoftInputFromWindow(forumContent.getWindowToken(),
 										InputMethodManager.HIDE_NOT_ALWAYS);
 								forumEdit.setVisibility(View.GONE);
 							} else {
