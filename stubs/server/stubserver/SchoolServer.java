@@ -61,6 +61,7 @@ public class SchoolServer {
         Notices.register(this);
         Pushes.register(this);
         Uploads.register(this);
+        Albums.register(this);
     }
 
     public void reset() throws IOException {
