@@ -22,11 +22,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.dalravo.mobile.MyApplication;
+import net.dalravo.mobile.album.VideoListData;
 import net.dalravo.mobile.api.Constants;
+import net.dalravo.mobile.ui.bean.AlbumPhotoData;
+import net.dalravo.mobile.ui.bean.AlbumPhotoData.AlbumPhoto;
 import net.dalravo.mobile.ui.bean.ChildGardenListData;
 import net.dalravo.mobile.ui.bean.ClassNotifyData;
 import net.dalravo.mobile.ui.bean.ItemData;
 import net.dalravo.mobile.ui.bean.ParentListData;
+import net.dalravo.mobile.ui.bean.PhotoForumInfoData;
+import net.dalravo.mobile.ui.bean.PhotoForumInfoData.PhotoForumInfo;
 import net.dalravo.mobile.ui.bean.PointRuleBean;
 import net.dalravo.mobile.ui.bean.ResultData;
 import net.dalravo.mobile.ui.bean.User;
@@ -71,6 +76,36 @@ public class ApiService {
 				application.getUser_2().getLoginInfo().getUserid(), "ReceiverIds", receiverIds,
 				"ParentId", parentId, "Content", content);
 		return reply.getCommonreturn().isBoolvalue();
+	}
+
+	/** The photos of the class's album. */
+	public List<AlbumPhoto> getClassAlbum(String classId) throws IOException {
+		AlbumPhotoData data = call(AlbumPhotoData.class, "GetClassAlbum", "ClassID", classId);
+		return data.photos;
+	}
+
+	/** The comments on a photo, newest first. */
+	public List<PhotoForumInfo> getPhotoAlbumForum(int albumId, String fuid) throws IOException {
+		PhotoForumInfoData data = call(PhotoForumInfoData.class, "GetPhotoAlbumForum", "AlbumID", albumId, "Fuid", fuid);
+		return data.forums;
+	}
+
+	/** Posts the user's comment on a photo: the new comment, or null when it is refused. */
+	public PhotoForumInfo sendPhotoAlbumForum(int albumId, String fuid, String content) throws IOException {
+		return call(PhotoForumInfo.class, "SendPhotoAlbumForum", "AlbumID", albumId, "Fuid", fuid,
+				"Content", content, "UserId", application.getUser_2().getLoginInfo().getUserid());
+	}
+
+	/** Page pageNo of pageSize of the class's videos, newest first, by day. */
+	public ArrayList<VideoListData> getClassVideoList(String classId, String pageNo, String pageSize) throws IOException {
+		return call(new TypeToken<ArrayList<VideoListData>>() {}.getType(), "GetClassVideoList",
+				"ClassID", classId, "PageNo", pageNo, "PageSize", pageSize);
+	}
+
+	/** Posts the user's comment on the item subId names; boolvalue tells whether it was taken. */
+	public ResultData publicComment(String subId, String content) throws IOException {
+		return call(ResultData.class, "PublicComment", "SubId", subId, "Content", content,
+				"UserId", application.getUser_2().getLoginInfo().getUserid());
 	}
 
 	/**
