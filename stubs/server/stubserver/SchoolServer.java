@@ -58,6 +58,7 @@ public class SchoolServer {
 
     private SchoolServer() {
         Accounts.register(this);
+        Attendance.register(this);
     }
 
     public void reset() throws IOException {

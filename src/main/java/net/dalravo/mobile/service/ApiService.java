@@ -9,9 +9,16 @@ import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 
 import net.dalravo.mobile.MyApplication;
 import net.dalravo.mobile.api.Constants;
+import net.dalravo.mobile.ui.bean.CardRecordData;
+import net.dalravo.mobile.ui.bean.ChildGardenListData;
+import net.dalravo.mobile.ui.bean.ClassListData;
+import net.dalravo.mobile.ui.bean.DepartmentListData;
+import net.dalravo.mobile.ui.bean.StudentCardRecordData;
+import net.dalravo.mobile.ui.bean.TeacherAttendItem;
 import net.dalravo.mobile.ui.bean.User;
 
 /**
@@ -30,6 +37,55 @@ public class ApiService {
 
 	public User login(String userName, String pwd) throws IOException {
 		return call(User.class, "Login", "UserName", userName, "Pwd", pwd);
+	}
+
+	public ChildGardenListData getChildGardenInfos() throws IOException {
+		return call(ChildGardenListData.class, "GetChildGardenInfos", "GardenId", application.getUser_2().getLoginInfo().getGardenID());
+	}
+
+	/**
+	 * Null when the server cannot be reached, which the caller shows as its offline view.
+	 */
+	public ArrayList<DepartmentListData.DepartmentList> getDepartmentList(int gid) {
+		try {
+			DepartmentListData data = call(DepartmentListData.class, "GetDepartmentList", "GardenId", gid);
+			return data.getDepartments();
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * The day's attendance of the garden's teachers, named by their departments; null when the
+	 * garden has no teachers.
+	 */
+	public TeacherAttendItem getTeacherAttendItem(int gid, String date, ArrayList<DepartmentListData.DepartmentList> departments) throws IOException {
+		TeacherAttendItem item = call(TeacherAttendItem.class, "GetTeacherAttendList", "GardenId", gid, "Date", date);
+		if (item.getTeacherattends() == null || item.getTeacherattends().isEmpty()) {
+			return null;
+		}
+		item.setDate(date);
+		for (TeacherAttendItem.TeacherAttend attend : item.getTeacherattends()) {
+			for (DepartmentListData.DepartmentList department : departments) {
+				if (department.getDepartmentid() == attend.getDepartmentid()) {
+					attend.setDname(department.getDname());
+				}
+			}
+		}
+		return item;
+	}
+
+	public ArrayList<ClassListData.ClassInfo> getClassList(int gid) throws IOException {
+		ClassListData data = call(ClassListData.class, "GetClassList", "GardenId", gid);
+		return data.getClasslist();
+	}
+
+	public CardRecordData getAttendanceStudentCardRecords() throws IOException {
+		return call(CardRecordData.class, "GetStudentCardRecords", "ClassId", application.getUser_2().getLoginInfo().getClassID());
+	}
+
+	public StudentCardRecordData updateStudentCardRecordNew(int persoid, int status) throws IOException {
+		return call(StudentCardRecordData.class, "UpdateStudentCardRecordNew", "Persoid", persoid, "Status", status);
 	}
 
 	/**

@@ -169,7 +169,7 @@ public class TeacherAttendFragment extends BaseFragment implements AbsListView.O
 	 */
 	private void loadMore() {
 		// Set before the task starts so scroll events during the request don't start a second
-		// load. onSuccess clears it.
+		// load. onSuccess and onException clear it.
 		isLoadeding=true;
 		Date d=null;
 		try {
@@ -299,6 +299,7 @@ public class TeacherAttendFragment extends BaseFragment implements AbsListView.O
 		@Override
 		protected void onException(Exception e) throws RuntimeException {
 			super.onException(e);
+			isLoadeding = false;
 			hide(false);
 			CustomProgressDialog.stopProgressDialog();
 			ToastFactory.showToast(getActivity(), "获取信息出错");

@@ -89,11 +89,13 @@ public class SignOutFragment extends
 							signAllNumber = rs.getSignAllNumber();
 							signExitNumber = rs.getSignExitNumber();
 							LogHelper.i(TAG, "signAllNumber:" + signAllNumber + " signExitNumber:" + signExitNumber);
-							// Equal counts show the all-left banner, including 0 and 0. The banner
-							// is shown through mHandler rather than by touching views from the
+							// Equal counts show the all-left banner, including 0 and 0; other counts
+							// hide it. Both go through mHandler rather than touching views from the
 							// loader.
 							if (signExitNumber == signAllNumber) {
 								mHandler.sendEmptyMessage(ShowSignExitAllTips);
+							} else {
+								mHandler.sendEmptyMessage(HideSignExitAllTips);
 							}
 						} else {
 							latest = Collections.emptyList();
@@ -170,6 +172,7 @@ public class SignOutFragment extends
 				view(3).setVisibility(View.VISIBLE);
 			} else if (!item.isIsRecord() && item.isIsLeave()) {//未签到，已签离
 				textView(0).setTextColor(getResources().getColor(R.color.sign_info));
+				textView(1).setVisibility(View.GONE);
 				textView(2).setVisibility(View.VISIBLE);
 				textView(2).setText("离园:" + item.getLeaveTime());
 				view(3).setVisibility(View.GONE);// 签离按钮消失
@@ -180,6 +183,11 @@ public class SignOutFragment extends
 				textView(2).setVisibility(View.VISIBLE);
 				textView(2).setText("离园:" + item.getLeaveTime());
 				view(3).setVisibility(View.GONE);// 签离按钮消失
+			} else {//未签到，未签离
+				textView(0).setTextColor(getResources().getColor(R.color.sign_name));
+				textView(1).setVisibility(View.GONE);
+				textView(2).setVisibility(View.GONE);
+				view(3).setVisibility(View.VISIBLE);
 			}
 			view(4).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -249,9 +257,10 @@ public class SignOutFragment extends
 	};
 	
 	/**
-	 * Message id that shows the all-left banner on the main thread.
+	 * Message ids that show and hide the all-left banner on the main thread.
 	 */
 	private static final int ShowSignExitAllTips = 1;	
+	private static final int HideSignExitAllTips = 2;
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -260,6 +269,9 @@ public class SignOutFragment extends
 			case ShowSignExitAllTips:
 				mSignAllLinela.setVisibility(View.VISIBLE);
 				mSignAllTextView.setText("今天小朋友表现很好,已经全部离园哦~");
+				break;
+			case HideSignExitAllTips:
+				mSignAllLinela.setVisibility(View.GONE);
 				break;
 			default:
 				break;

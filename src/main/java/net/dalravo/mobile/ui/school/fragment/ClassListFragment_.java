@@ -1,0 +1,25 @@
+package net.dalravo.mobile.ui.school.fragment;
+
+import android.os.Bundle;
+
+import net.dalravo.mobile.MyApplication;
+import net.dalravo.mobile.ui.MyServiceProvider_;
+
+public final class ClassListFragment_
+    extends ClassListFragment
+{
+
+
+    private void init_(Bundle savedInstanceState) {
+        application = ((MyApplication) getActivity().getApplication());
+        serviceProvider = MyServiceProvider_.getInstance_(getActivity());
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        ((MyServiceProvider_)serviceProvider).afterSetContentView_();
+    }
+
+}
