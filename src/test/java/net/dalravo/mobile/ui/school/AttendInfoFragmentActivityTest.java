@@ -14,7 +14,6 @@ import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -41,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AttendInfoFragmentActivityTest extends ServerTestCase {
 
     /** Saves the staff account as the login saves an account. */
-    static void saveAccount(String userName) throws Exception {
+    public static void saveAccount(String userName) throws Exception {
         app().getUser_2().setLoginInfo(null);
         app().saveLoginAccount(new ApiService(app()).login(userName, "123456"));
     }
@@ -172,9 +171,7 @@ public class AttendInfoFragmentActivityTest extends ServerTestCase {
         server.store.add("departments", new JsonArray());
         server.store.add("classes", new JsonArray());
         tap(activity, "刷新");
-        waitFor(() -> teacher.findViewById(R.id.load_and_empty_linela).isShown()
-                || student.findViewById(R.id.load_and_empty_linela).isShown());
-        assertTrue(findText(student, app().getString(R.string.garden_no_data)) != null);
+        waitFor(() -> findText(student, app().getString(R.string.garden_no_data)) != null);
         assertEquals(View.GONE, student.findViewById(R.id.pull_nocontent_refresh_imageview).getVisibility());
         tap(activity, "教师出勤");
         tap(activity, "刷新");

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 import net.dalravo.mobile.ServerTestCase;
-import net.dalravo.mobile.service.ApiService;
+import net.dalravo.mobile.ui.school.AttendInfoFragmentActivityTest;
 import net.alrovio.dalravo.R;
 
 import org.junit.Test;
@@ -30,15 +30,9 @@ public class SignOutFragmentActivityTest extends ServerTestCase {
 
     private static final String ALL_LEFT = "今天小朋友表现很好,已经全部离园哦~";
 
-    /** Saves the teacher's account as the login saves an account. */
-    private static void saveAccount(String userName) throws Exception {
-        app().getUser_2().setLoginInfo(null);
-        app().saveLoginAccount(new ApiService(app()).login(userName, "123456"));
-    }
-
     /** Starts the screen as the main screen's 离园管理 row of a teacher does. */
     private static ActivityController<SignOutFragmentActivity_> open(String userName) throws Exception {
-        saveAccount(userName);
+        AttendInfoFragmentActivityTest.saveAccount(userName);
         return Robolectric.buildActivity(SignOutFragmentActivity_.class,
                 new Intent(app(), SignOutFragmentActivity_.class)).setup();
     }
@@ -141,7 +135,7 @@ public class SignOutFragmentActivityTest extends ServerTestCase {
 
     @Test
     public void aCardRecordOpensItsRemark() throws Exception {
-        saveAccount("teacher01");
+        AttendInfoFragmentActivityTest.saveAccount("teacher01");
         Activity attendance = start(new Intent(app(), TAttendanceFragmentActivity_.class));
         ListView list = (ListView) ((android.view.ViewGroup) attendance.findViewById(R.id.content)).getChildAt(0);
         waitFor(() -> list.getAdapter() != null);
