@@ -62,6 +62,7 @@ public class SchoolServer {
         Pushes.register(this);
         Uploads.register(this);
         Albums.register(this);
+        Attendance.register(this);
     }
 
     public void reset() throws IOException {

@@ -23,6 +23,12 @@ import net.dalravo.mobile.ui.bean.AlbumPhotoData.AlbumPhoto;
 import net.dalravo.mobile.ui.bean.PhotoForumInfoData;
 import net.dalravo.mobile.ui.bean.PhotoForumInfoData.PhotoForumInfo;
 import net.dalravo.mobile.ui.bean.ResultData;
+import net.dalravo.mobile.ui.bean.CardRecordData;
+import net.dalravo.mobile.ui.bean.ChildGardenListData;
+import net.dalravo.mobile.ui.bean.ClassListData;
+import net.dalravo.mobile.ui.bean.DepartmentListData;
+import net.dalravo.mobile.ui.bean.StudentCardRecordData;
+import net.dalravo.mobile.ui.bean.TeacherAttendItem;
 import net.dalravo.mobile.ui.bean.User;
 
 /**
@@ -95,6 +101,55 @@ public class ApiService {
 	public ResultData publicComment(String subId, String content) throws IOException {
 		return call(ResultData.class, "PublicComment", "SubId", subId, "Content", content,
 				"UserId", application.getUser_2().getLoginInfo().getUserid());
+	}
+
+	public ChildGardenListData getChildGardenInfos() throws IOException {
+		return call(ChildGardenListData.class, "GetChildGardenInfos", "GardenId", application.getUser_2().getLoginInfo().getGardenID());
+	}
+
+	/**
+	 * Null when the server cannot be reached, which the caller shows as its offline view.
+	 */
+	public ArrayList<DepartmentListData.DepartmentList> getDepartmentList(int gid) {
+		try {
+			DepartmentListData data = call(DepartmentListData.class, "GetDepartmentList", "GardenId", gid);
+			return data.getDepartments();
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * The day's attendance of the garden's teachers, named by their departments; null when the
+	 * garden has no teachers.
+	 */
+	public TeacherAttendItem getTeacherAttendItem(int gid, String date, ArrayList<DepartmentListData.DepartmentList> departments) throws IOException {
+		TeacherAttendItem item = call(TeacherAttendItem.class, "GetTeacherAttendList", "GardenId", gid, "Date", date);
+		if (item.getTeacherattends() == null || item.getTeacherattends().isEmpty()) {
+			return null;
+		}
+		item.setDate(date);
+		for (TeacherAttendItem.TeacherAttend attend : item.getTeacherattends()) {
+			for (DepartmentListData.DepartmentList department : departments) {
+				if (department.getDepartmentid() == attend.getDepartmentid()) {
+					attend.setDname(department.getDname());
+				}
+			}
+		}
+		return item;
+	}
+
+	public ArrayList<ClassListData.ClassInfo> getClassList(int gid) throws IOException {
+		ClassListData data = call(ClassListData.class, "GetClassList", "GardenId", gid);
+		return data.getClasslist();
+	}
+
+	public CardRecordData getAttendanceStudentCardRecords() throws IOException {
+		return call(CardRecordData.class, "GetStudentCardRecords", "ClassId", application.getUser_2().getLoginInfo().getClassID());
+	}
+
+	public StudentCardRecordData updateStudentCardRecordNew(int persoid, int status) throws IOException {
+		return call(StudentCardRecordData.class, "UpdateStudentCardRecordNew", "Persoid", persoid, "Status", status);
 	}
 
 	/**

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.text.DateFormat;
+import java.util.Locale;
 
 /**
  * Date and text helpers of the content screens.
@@ -29,4 +31,6 @@ public class Util {
 		}
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
 	}
+	/** A day, as the attendance calls name it. */
+	public static final DateFormat mDateFormat11 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 }

@@ -129,8 +129,9 @@ public class AlbumActivityTest extends ServerTestCase {
         PhotoCommentActivity.startActivity(album, photo);
         Activity comments = start(shadowOf(album).getNextStartedActivity());
         assertEquals(View.VISIBLE, comments.findViewById(R.id.forum_edit).getVisibility());
-        send(comments, "睡得真香");
         LinearLayout forum = (LinearLayout) comments.findViewById(R.id.forum);
+        waitFor(() -> forum.getChildCount() == 1);
+        send(comments, "睡得真香");
         waitFor(() -> forum.getChildCount() == 2);
         assertEquals("睡得真香", text(forum.getChildAt(0), R.id.content));
         assertEquals(2, forumsOn("p2"));
