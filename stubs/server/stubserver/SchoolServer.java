@@ -58,6 +58,7 @@ public class SchoolServer {
 
     private SchoolServer() {
         Accounts.register(this);
+        Recipes.register(this);
     }
 
     public void reset() throws IOException {
@@ -88,6 +89,10 @@ public class SchoolServer {
         try {
             byte[] body = read(exchange.getRequestBody());
             String path = exchange.getRequestURI().getPath();
+            // A picture asked for with the image service's size suffix (a.jpg@150w_150h_100q.jpg)
+            if (files.containsKey(path.replaceFirst("@[^/]*$", ""))) {
+                path = path.replaceFirst("@[^/]*$", "");
+            }
             String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
             Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
             if (exchange.getRequestMethod().equals("PUT")) {

@@ -423,28 +423,29 @@ public class RecipeEditPageActivity extends BaseUploadActivity implements
 				break;
 			case 1001:
 				showDialog();
-				// For 1001, obj is the per-image success flag and arg1 is the image's grid index.
+				// For 1001, obj is the per-image success flag and arg1 is the image's index among the
+				// uploaded ones.
 				boolean uploadResult = (Boolean) msg.obj;
-				int uploadResultImgIndex = msg.arg1;
+				int uploadResultImgIndex = gridIndex(msg.arg1);
 				refreshGridView(1001, uploadResultImgIndex,
 						mGridView.getCount(), uploadResult, 0);
 				break;
 			case 1002:
-				// For 1002, obj is the percentage and arg1 is the image's grid index.
+				// For 1002, obj is the percentage and arg1 is the image's index among the uploaded ones.
 				int uploadProgress = (Integer) msg.obj;
-				int uploadProgressImgIndex = msg.arg1;
+				int uploadProgressImgIndex = gridIndex(msg.arg1);
 				refreshGridView(1002, uploadProgressImgIndex,
 						mGridView.getCount(), true, uploadProgress);
 				break;
 			case 1003:
 				CustomProgressDialog.stopProgressDialog();
-				int uploadFinisgImgIndex = msg.arg1;
+				int uploadFinisgImgIndex = gridIndex(msg.arg1);
 				refreshGridView(1003, uploadFinisgImgIndex,
 						mGridView.getCount(), true, 0);
 				break;
 			case 1004:
-				int imgtotal = msg.arg1;
-			// arg1 is used as the grid index whose upload overlay gets cleared.
+				int imgtotal = gridIndex(msg.arg1);
+			// arg1 is the last uploaded image, whose upload overlay gets cleared.
 			refreshGridView(1003, imgtotal, mGridView.getCount(), true, 0);
 
 				ImgAddList = (ArrayList<ImgInfo>) msg.obj;
@@ -500,6 +501,20 @@ public class RecipeEditPageActivity extends BaseUploadActivity implements
 			RecipeEditPageActivity.this.finish();
 		}
 
+	}
+
+	/**
+	 * The grid cell of the uploadIndex-th uploaded picture: only local pictures are uploaded.
+	 */
+	private int gridIndex(int uploadIndex) {
+		int cell = 0;
+		for (; cell < mUploadPicList.size(); cell++) {
+			AlbumItemInfo item = mUploadPicList.get(cell);
+			if (item != null && !item.isClouded() && uploadIndex-- == 0) {
+				break;
+			}
+		}
+		return cell;
 	}
 
 	private void refreshGridView(int caseValue, int index, int listviewSzie,

@@ -160,6 +160,14 @@ public class UploadRepiceAdapter extends BaseAdapter {
 							url = url.replace("http://topic-files-test.oss-cn-hangzhou.aliyuncs.com",
 									"http://imgs.example");
 						}
+						if (url.startsWith("http://cloud-files.oss-cn-hangzhou.aliyuncs.com")) {
+							url = url.replace("http://cloud-files.oss-cn-hangzhou.aliyuncs.com",
+									"http://img-cloud.example");
+						}
+						if (url.startsWith("http://cloud-files-test.oss-cn-hangzhou.aliyuncs.com")) {
+							url = url.replace("http://cloud-files-test.oss-cn-hangzhou.aliyuncs.com",
+									"http://img-cloud.example");
+						}
 					}
 					ImageLoader.getInstance().displayImage(url + picSuffix,
 							albumFileHolder.picture, options);

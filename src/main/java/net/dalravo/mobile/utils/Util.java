@@ -1,7 +1,46 @@
 package net.dalravo.mobile.utils;
 
+import android.content.Context;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * Date and text helpers of the content screens.
  */
 public class Util {
+
+	/** The server's time format. */
+	public static final String TIME_FORMAT = "yyyy/MM/dd HH:mm:ss";
+
+	/** The current time in the given format. */
+	public static String getFormatDate(String format) {
+		return new SimpleDateFormat(format, Locale.CHINA).format(new Date());
+	}
+
+	/**
+	 * How long ago a server time was: 刚刚, n分钟前, n小时前, 昨天, else the date; the text itself
+	 * when it is no such time.
+	 */
+	public static String getTimeAgoWeixin(String time, Context context) {
+		Date date;
+		try {
+			date = new SimpleDateFormat(TIME_FORMAT, Locale.CHINA).parse(time);
+		} catch (ParseException e) {
+			return time;
+		}
+		long minutes = (System.currentTimeMillis() - date.getTime()) / 60000;
+		if (minutes < 1) {
+			return "刚刚";
+		} else if (minutes < 60) {
+			return minutes + "分钟前";
+		} else if (minutes < 24 * 60) {
+			return minutes / 60 + "小时前";
+		} else if (minutes < 48 * 60) {
+			return "昨天";
+		}
+		return new SimpleDateFormat("yyyy年M月d日", Locale.CHINA).format(date);
+	}
 }

@@ -277,12 +277,15 @@ public class PhotoAlbumFolderFragment extends BaseFragment implements
 				PhotoAlbumFragmentActivity_.class);
 		String photoAlbumDir = mAlbumInfoList.get(position).getDir();
 		String photoAlbumFolder = mAlbumInfoList.get(position).getName();
-		Bundle bundle = new Bundle();
+		Bundle bundle = new Bundle(getArguments());
 		bundle.putString("dir", photoAlbumDir);
 		bundle.putString("photo_album_folder", photoAlbumFolder);
 		bundle.putInt("key_muiti_upload", mMuitiUploadActivity);
 		intent.putExtras(bundle);
+		// The chosen photos go to whoever asked for this list.
+		intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 		startActivity(intent);
+		getActivity().finish();
 	}
 
 	@Override

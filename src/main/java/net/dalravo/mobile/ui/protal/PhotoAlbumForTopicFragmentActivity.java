@@ -42,6 +42,7 @@ public class PhotoAlbumForTopicFragmentActivity extends BaseFragmentActivity {
    * finishSelect.
    */
   public void createFowardAction(int selectPhotoSize, final int availableTotalPhotoSize) {
+		getMyActionBar().removeAllActions();
 		getMyActionBar().addAction(new ActionBar.IntentAction(this, R.drawable.actionbar_menu_selector, "完成("+selectPhotoSize+"/"+availableTotalPhotoSize+")") {
 			@Override
 			public void performAction (View view)

@@ -537,13 +537,15 @@ public class GardenRecipeRefeshFragment extends BaseFragment {
 			protected void onSuccess(ArrayList<RecipeListData.RecipeListItem> recipeListItem)
 					throws Exception {
 				// Reopens the pull handlers. An empty or null page leaves the list and the adapter
-				// as they were.
+				// as they were, and the next pull asks for that page again.
 				isLoading = false;
 				if (null != recipeListItem && recipeListItem.size() > 0) {
 					mRecipeListItemList.addAll(recipeListItem);
 					if (mGardenRecipeAdapter != null) {
 						mGardenRecipeAdapter.notifyDataSetChanged();
 					}
+				} else {
+					page--;
 				}
 			}
 

@@ -1,0 +1,6 @@
+package net.dalravo.mobile.widget;
+
+public interface DeleteCallBack {
+
+	void onDelete();
+}
