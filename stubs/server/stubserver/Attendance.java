@@ -18,16 +18,6 @@ import java.util.List;
 public class Attendance {
 
     static void register(SchoolServer server) {
-        server.api.put("GetChildGardenInfos", p -> {
-            JsonArray gardens = new JsonArray();
-            for (JsonObject row : rows(server, "childGardens", "parentGid", p.get("GardenId"))) {
-                JsonObject garden = new JsonObject();
-                garden.add("gid", row.get("gid"));
-                garden.add("gname", row.get("gname"));
-                gardens.add(garden);
-            }
-            return reply("gardeninfos", gardens);
-        });
         server.api.put("GetDepartmentList", p -> {
             JsonArray departments = new JsonArray();
             rows(server, "departments", "gid", p.get("GardenId")).forEach(departments::add);

@@ -1,6 +1,10 @@
 package net.dalravo.mobile.service;
 
+import android.os.Handler;
+import android.os.Message;
+
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
@@ -29,6 +33,8 @@ import net.dalravo.mobile.ui.bean.ClassListData;
 import net.dalravo.mobile.ui.bean.DepartmentListData;
 import net.dalravo.mobile.ui.bean.StudentCardRecordData;
 import net.dalravo.mobile.ui.bean.TeacherAttendItem;
+import net.dalravo.mobile.recipe.RecipeData;
+import net.dalravo.mobile.ui.bean.RecipeListData;
 import net.dalravo.mobile.ui.bean.User;
 
 /**
@@ -150,6 +156,43 @@ public class ApiService {
 
 	public StudentCardRecordData updateStudentCardRecordNew(int persoid, int status) throws IOException {
 		return call(StudentCardRecordData.class, "UpdateStudentCardRecordNew", "Persoid", persoid, "Status", status);
+	}
+
+	/** One page of a garden's recipes, newest first. */
+	public ArrayList<RecipeListData.RecipeListItem> GetRecipeList(int page, int size, int gid) throws IOException {
+		return call(new TypeToken<ArrayList<RecipeListData.RecipeListItem>>() {
+		}.getType(), "GetRecipeList", "page", page, "size", size, "gid", gid);
+	}
+
+	public RecipeData GetRecipeInfo(int recipeId) throws IOException {
+		return call(RecipeData.class, "GetRecipeInfo", "recipeId", recipeId);
+	}
+
+	/**
+	 * Adds a recipe (recipeId "0") or changes one: its text, the pictures added (JSON list of
+	 * ImgInfo) and the pictures deleted (JSON list of their ImgId...). The handler gets the reply
+	 * as NetworkResult.OK with the body, or NetworkResult.ERROR; arg1 is req.
+	 */
+	public static void AddOrEditRecipe(final String recipeId, final String personId, final String classId,
+			final String title, final String summary, final String gardenId, final String isKindergarten,
+			final String imgAdd, final String imgDel, final Handler handler, final int req) {
+		new Thread() {
+			@Override
+			public void run() {
+				Message msg = handler.obtainMessage(NetworkResult.ERROR, req, 0);
+				try {
+					JsonElement reply = call(JsonElement.class, "AddOrEditRecipe", "RecipeId", recipeId,
+							"PersonId", personId, "ClassId", classId, "Title", title == null ? "" : title,
+							"Summary", summary, "GardenId", gardenId, "IsKindergarten", isKindergarten,
+							"ImgAdd", imgAdd, "ImgDel", imgDel);
+					msg.what = NetworkResult.OK;
+					msg.getData().putString(NetworkResult.data, reply.toString());
+				} catch (IOException e) {
+					msg.getData().putString(NetworkResult.data, String.valueOf(e));
+				}
+				msg.sendToTarget();
+			}
+		}.start();
 	}
 
 	/**
