@@ -26,120 +26,34 @@ public class UploadVideoListData {
 		this.totalcount = totalcount;
 	}
 
-	public static class VideoUploadData {
-		private String objectKey;
-		private String videoContent;
-		private String videoPath;
-		private String videoTitle;
-		private String videoUrl;
-		private String thumbPath;
-		private String thumbTitle;
-		private String thumbUrl;
-		private int progress;
-		private int status;
-		private String aideoUrl;
-		private String idlist;
-		private String topicID;
-		private String aideoPath;
-		private String time;
+	/**
+	 * A row of the running list: the saved row with the upload that sends it.
+	 */
+	public static class VideoUploadData extends VideoUploadJsonData {
 		private UploadVideoListFragment.UploadVideo upload;
 
 		public VideoUploadData(VideoUploadJsonData json) {
-			objectKey = json.objectKey;
-			videoContent = json.videoContent;
-			videoPath = json.videoPath;
-			videoTitle = json.videoTitle;
-			videoUrl = json.videoUrl;
-			thumbPath = json.thumbPath;
-			thumbTitle = json.thumbTitle;
-			thumbUrl = json.thumbUrl;
-			progress = json.progress;
-			status = json.status;
-			aideoUrl = json.aideoUrl;
-			idlist = json.idlist;
-			topicID = json.topicID;
-			aideoPath = json.aideoPath;
-			time = json.time;
-		}
-
-		public String getObjectKey() {
-			return objectKey;
-		}
-
-		public String getVideoContent() {
-			return videoContent;
-		}
-
-		public String getVideoPath() {
-			return videoPath;
-		}
-
-		public String getVideoTitle() {
-			return videoTitle;
-		}
-
-		public String getVideoUrl() {
-			return videoUrl;
+			super(json.objectKey, json.videoContent, json.videoPath, json.videoTitle, json.videoUrl, json.thumbPath, json.thumbTitle, json.thumbUrl, json.progress, json.status, json.aideoUrl, json.idlist, json.topicID, json.aideoPath, json.time);
 		}
 
 		public void setVideoUrl(String videoUrl) {
 			this.videoUrl = videoUrl;
 		}
 
-		public String getThumbPath() {
-			return thumbPath;
-		}
-
-		public String getThumbTitle() {
-			return thumbTitle;
-		}
-
-		public String getThumbUrl() {
-			return thumbUrl;
-		}
-
 		public void setThumbUrl(String thumbUrl) {
 			this.thumbUrl = thumbUrl;
-		}
-
-		public int getProgress() {
-			return progress;
 		}
 
 		public void setProgress(int progress) {
 			this.progress = progress;
 		}
 
-		public int getStatus() {
-			return status;
-		}
-
 		public void setStatus(int status) {
 			this.status = status;
 		}
 
-		public String getAideoUrl() {
-			return aideoUrl;
-		}
-
 		public void setAideoUrl(String aideoUrl) {
 			this.aideoUrl = aideoUrl;
-		}
-
-		public String getIdlist() {
-			return idlist;
-		}
-
-		public String getTopicID() {
-			return topicID;
-		}
-
-		public String getAideoPath() {
-			return aideoPath;
-		}
-
-		public String getTime() {
-			return time;
 		}
 
 		public UploadVideoListFragment.UploadVideo getUpload() {
@@ -152,21 +66,21 @@ public class UploadVideoListData {
 	}
 
 	public static class VideoUploadJsonData {
-		private String objectKey;
-		private String videoContent;
-		private String videoPath;
-		private String videoTitle;
-		private String videoUrl;
-		private String thumbPath;
-		private String thumbTitle;
-		private String thumbUrl;
-		private int progress;
-		private int status;
-		private String aideoUrl;
-		private String idlist;
-		private String topicID;
-		private String aideoPath;
-		private String time;
+		protected String objectKey;
+		protected String videoContent;
+		protected String videoPath;
+		protected String videoTitle;
+		protected String videoUrl;
+		protected String thumbPath;
+		protected String thumbTitle;
+		protected String thumbUrl;
+		protected int progress;
+		protected int status;
+		protected String aideoUrl;
+		protected String idlist;
+		protected String topicID;
+		protected String aideoPath;
+		protected String time;
 
 		public VideoUploadJsonData(String objectKey, String videoContent, String videoPath, String videoTitle, String videoUrl, String thumbPath, String thumbTitle, String thumbUrl, int progress, int status, String aideoUrl, String idlist, String topicID, String aideoPath, String time) {
 			this.objectKey = objectKey;
