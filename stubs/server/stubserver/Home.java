@@ -96,18 +96,6 @@ public class Home {
             }
             return reply;
         });
-        server.api.put("GetChildGardenInfos", p -> {
-            JsonArray gardens = new JsonArray();
-            for (JsonElement garden : server.table("gardens")) {
-                JsonElement parent = garden.getAsJsonObject().get("parentGid");
-                if (parent != null && parent.getAsString().equals(p.get("Gid"))) {
-                    gardens.add(garden);
-                }
-            }
-            JsonObject reply = new JsonObject();
-            reply.add("gardeninfos", gardens);
-            return reply;
-        });
         server.api.put("GetParentList", p -> {
             JsonArray parents = new JsonArray();
             for (JsonElement guardian : server.table("guardians")) {

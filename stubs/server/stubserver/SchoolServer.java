@@ -63,6 +63,8 @@ public class SchoolServer {
         Pushes.register(this);
         Uploads.register(this);
         Albums.register(this);
+        Attendance.register(this);
+        Recipes.register(this);
     }
 
     public void reset() throws IOException {
@@ -93,6 +95,10 @@ public class SchoolServer {
         try {
             byte[] body = read(exchange.getRequestBody());
             String path = exchange.getRequestURI().getPath();
+            // A picture asked for with the image service's size suffix (a.jpg@150w_150h_100q.jpg)
+            if (files.containsKey(path.replaceFirst("@[^/]*$", ""))) {
+                path = path.replaceFirst("@[^/]*$", "");
+            }
             String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
             Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
             if (exchange.getRequestMethod().equals("PUT")) {
@@ -125,6 +131,8 @@ public class SchoolServer {
             reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
+        // No keep-alive: a client must never reuse a connection the server has let go.
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(code, reply.length);
         OutputStream out = exchange.getResponseBody();
         out.write(reply);

@@ -1,13 +1,9 @@
 package net.dalravo.mobile.recipe;
 
-import net.dalravo.mobile.ui.BaseFragmentActivity;
-
 /**
- * PLACEHOLDER until issue 5 (recipes) lands.
+ * The garden's recipes under the name the home grid and the find list start.
  */
-public class GardenRecipeActivity_ extends BaseFragmentActivity {
-
-	@Override
-	protected void afterViews() {
-	}
+public final class GardenRecipeActivity_
+    extends net.dalravo.mobile.ui.protal.GardenRecipeActivity_
+{
 }

@@ -24,16 +24,23 @@ import java.util.List;
 import net.dalravo.mobile.MyApplication;
 import net.dalravo.mobile.album.VideoListData;
 import net.dalravo.mobile.api.Constants;
-import net.dalravo.mobile.ui.bean.AlbumPhotoData;
-import net.dalravo.mobile.ui.bean.AlbumPhotoData.AlbumPhoto;
-import net.dalravo.mobile.ui.bean.ChildGardenListData;
 import net.dalravo.mobile.ui.bean.ClassNotifyData;
 import net.dalravo.mobile.ui.bean.ItemData;
-import net.dalravo.mobile.ui.bean.ParentListData;
+import net.dalravo.mobile.ui.bean.AlbumPhotoData;
+import net.dalravo.mobile.ui.bean.AlbumPhotoData.AlbumPhoto;
 import net.dalravo.mobile.ui.bean.PhotoForumInfoData;
 import net.dalravo.mobile.ui.bean.PhotoForumInfoData.PhotoForumInfo;
+import net.dalravo.mobile.ui.bean.ParentListData;
 import net.dalravo.mobile.ui.bean.PointRuleBean;
 import net.dalravo.mobile.ui.bean.ResultData;
+import net.dalravo.mobile.ui.bean.CardRecordData;
+import net.dalravo.mobile.ui.bean.ChildGardenListData;
+import net.dalravo.mobile.ui.bean.ClassListData;
+import net.dalravo.mobile.ui.bean.DepartmentListData;
+import net.dalravo.mobile.ui.bean.StudentCardRecordData;
+import net.dalravo.mobile.ui.bean.TeacherAttendItem;
+import net.dalravo.mobile.recipe.RecipeData;
+import net.dalravo.mobile.ui.bean.RecipeListData;
 import net.dalravo.mobile.ui.bean.User;
 
 /**
@@ -108,6 +115,92 @@ public class ApiService {
 				"UserId", application.getUser_2().getLoginInfo().getUserid());
 	}
 
+	public ChildGardenListData getChildGardenInfos() throws IOException {
+		return call(ChildGardenListData.class, "GetChildGardenInfos", "GardenId", application.getUser_2().getLoginInfo().getGardenID());
+	}
+
+	/**
+	 * Null when the server cannot be reached, which the caller shows as its offline view.
+	 */
+	public ArrayList<DepartmentListData.DepartmentList> getDepartmentList(int gid) {
+		try {
+			DepartmentListData data = call(DepartmentListData.class, "GetDepartmentList", "GardenId", gid);
+			return data.getDepartments();
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * The day's attendance of the garden's teachers, named by their departments; null when the
+	 * garden has no teachers.
+	 */
+	public TeacherAttendItem getTeacherAttendItem(int gid, String date, ArrayList<DepartmentListData.DepartmentList> departments) throws IOException {
+		TeacherAttendItem item = call(TeacherAttendItem.class, "GetTeacherAttendList", "GardenId", gid, "Date", date);
+		if (item.getTeacherattends() == null || item.getTeacherattends().isEmpty()) {
+			return null;
+		}
+		item.setDate(date);
+		for (TeacherAttendItem.TeacherAttend attend : item.getTeacherattends()) {
+			for (DepartmentListData.DepartmentList department : departments) {
+				if (department.getDepartmentid() == attend.getDepartmentid()) {
+					attend.setDname(department.getDname());
+				}
+			}
+		}
+		return item;
+	}
+
+	public ArrayList<ClassListData.ClassInfo> getClassList(int gid) throws IOException {
+		ClassListData data = call(ClassListData.class, "GetClassList", "GardenId", gid);
+		return data.getClasslist();
+	}
+
+	public CardRecordData getAttendanceStudentCardRecords() throws IOException {
+		return call(CardRecordData.class, "GetStudentCardRecords", "ClassId", application.getUser_2().getLoginInfo().getClassID());
+	}
+
+	public StudentCardRecordData updateStudentCardRecordNew(int persoid, int status) throws IOException {
+		return call(StudentCardRecordData.class, "UpdateStudentCardRecordNew", "Persoid", persoid, "Status", status);
+	}
+
+	/** One page of a garden's recipes, newest first. */
+	public ArrayList<RecipeListData.RecipeListItem> GetRecipeList(int page, int size, int gid) throws IOException {
+		return call(new TypeToken<ArrayList<RecipeListData.RecipeListItem>>() {
+		}.getType(), "GetRecipeList", "page", page, "size", size, "gid", gid);
+	}
+
+	public RecipeData GetRecipeInfo(int recipeId) throws IOException {
+		return call(RecipeData.class, "GetRecipeInfo", "recipeId", recipeId);
+	}
+
+	/**
+	 * Adds a recipe (recipeId "0") or changes one: its text, the pictures added (JSON list of
+	 * ImgInfo) and the pictures deleted (JSON list of their ImgId...). The handler gets the reply
+	 * as NetworkResult.OK with the body, or NetworkResult.ERROR; arg1 is req.
+	 */
+	public static void AddOrEditRecipe(final String recipeId, final String personId, final String classId,
+			final String title, final String summary, final String gardenId, final String isKindergarten,
+			final String imgAdd, final String imgDel, final Handler handler, final int req) {
+		new Thread() {
+			@Override
+			public void run() {
+				Message msg = handler.obtainMessage(NetworkResult.ERROR, req, 0);
+				try {
+					JsonElement reply = call(JsonElement.class, "AddOrEditRecipe", "RecipeId", recipeId,
+							"PersonId", personId, "ClassId", classId, "Title", title == null ? "" : title,
+							"Summary", summary, "GardenId", gardenId, "IsKindergarten", isKindergarten,
+							"ImgAdd", imgAdd, "ImgDel", imgDel);
+					msg.what = NetworkResult.OK;
+					msg.getData().putString(NetworkResult.data, reply.toString());
+				} catch (IOException e) {
+					msg.getData().putString(NetworkResult.data, String.valueOf(e));
+				}
+				msg.sendToTarget();
+			}
+		}.start();
+	}
+
 	/**
 	 * Blocking; answers the handler with message code, the reply's JSON under NetworkResult.data
 	 * (none when the call failed).
@@ -120,11 +213,6 @@ public class ApiService {
 		} catch (IOException e) {
 		}
 		handler.sendMessage(msg);
-	}
-
-	/** The gardens under the account's garden. */
-	public ChildGardenListData getChildGardenInfos() throws IOException {
-		return call(ChildGardenListData.class, "GetChildGardenInfos", "Gid", application.getUser_2().getLoginInfo().getGardenID());
 	}
 
 	public List<ParentListData.Parent> getParentList(int memberId) throws IOException {

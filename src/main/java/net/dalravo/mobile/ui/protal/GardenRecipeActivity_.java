@@ -1,13 +1,34 @@
 package net.dalravo.mobile.ui.protal;
 
-import net.dalravo.mobile.ui.BaseFragmentActivity;
+import android.os.Bundle;
 
-/**
- * PLACEHOLDER until issue 5 (recipes) lands.
- */
-public class GardenRecipeActivity_ extends BaseFragmentActivity {
+import net.dalravo.mobile.MyApplication;
+import net.alrovio.dalravo.R;
 
-	@Override
-	protected void afterViews() {
-	}
+public class GardenRecipeActivity_
+    extends GardenRecipeActivity
+{
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.actionbar_layout);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        application = ((MyApplication) getApplication());
+    }
+
+    private void afterSetContentView_() {
+        afterViews();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        afterSetContentView_();
+    }
+
 }
