@@ -64,6 +64,7 @@ public class SchoolServer {
         Albums.register(this);
         Attendance.register(this);
         Recipes.register(this);
+        Topics.register(this);
     }
 
     public void reset() throws IOException {

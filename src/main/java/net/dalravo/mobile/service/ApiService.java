@@ -32,6 +32,7 @@ import net.dalravo.mobile.ui.bean.ChildGardenListData;
 import net.dalravo.mobile.ui.bean.ClassListData;
 import net.dalravo.mobile.ui.bean.DepartmentListData;
 import net.dalravo.mobile.ui.bean.StudentCardRecordData;
+import net.dalravo.mobile.ui.bean.StudentTopicInfoData;
 import net.dalravo.mobile.ui.bean.TeacherAttendItem;
 import net.dalravo.mobile.recipe.RecipeData;
 import net.dalravo.mobile.ui.bean.RecipeListData;
@@ -193,6 +194,11 @@ public class ApiService {
 				msg.sendToTarget();
 			}
 		}.start();
+	}
+
+	/** The students of the user's class for a topic, with what each has done of it. */
+	public StudentTopicInfoData GetTopicStudentList(String topicId) throws IOException {
+		return call(StudentTopicInfoData.class, "GetTopicStudentList", "token", application.getToken(), "topicId", topicId);
 	}
 
 	/**

@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
+import net.dalravo.mobile.MyApplication;
 import net.dalravo.mobile.service.NetworkResult;
 import net.dalravo.mobile.service.WebServer;
 import net.dalravo.mobile.ui.bean.User;
@@ -73,7 +74,7 @@ public class UploadVideoListFragment extends TopicBaseFragmemt {
 		bucket = new OSSBucket("cloud-files");
 		bucket.setBucketACL(AccessControlList.PUBLIC_READ);
 		if (application.getUploadList().isEmpty()) {
-			load();
+			load(application);
 		}
 		adapter = new UploadListAdapter(getActivity(), handler, application.getUploadList());
 		((ListView) getView().findViewById(R.id.upload_listview)).setAdapter(adapter);
@@ -93,7 +94,7 @@ public class UploadVideoListFragment extends TopicBaseFragmemt {
 	/**
 	 * Reads the list that MyApplication.saveUploadList wrote for this garden and user.
 	 */
-	private void load() {
+	public static void load(MyApplication application) {
 		User.LoginInfo login = application.getUser_2().getLoginInfo();
 		File file = new File(Utils.VideoListPath, "video_upload_list_" + login.getGardenID() + "_"
 				+ login.getUserid());
@@ -102,7 +103,7 @@ public class UploadVideoListFragment extends TopicBaseFragmemt {
 			DataInputStream in = new DataInputStream(new FileInputStream(file));
 			in.readFully(bytes);
 			in.close();
-			UploadVideoListData saved = jacksons.getObjectFromString(new String(bytes),
+			UploadVideoListData saved = application.jacksons.getObjectFromString(new String(bytes),
 					UploadVideoListData.class);
 			for (UploadVideoListData.VideoUploadJsonData row : saved.getLists()) {
 				application.getUploadList().add(new UploadVideoListData.VideoUploadData(row));

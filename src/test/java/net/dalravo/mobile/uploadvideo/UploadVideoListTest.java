@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
@@ -27,6 +28,7 @@ import net.dalravo.mobile.uploadvideo.UploadVideoListData.VideoUploadData;
 import net.dalravo.mobile.uploadvideo.UploadVideoListData.VideoUploadJsonData;
 import net.alrovio.dalravo.R;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -106,6 +108,12 @@ public class UploadVideoListTest extends ServerTestCase {
             out.write(b);
         }
         return out.toByteArray();
+    }
+
+    /** Only this test's videos are counted: the seeded topic contents are set aside. */
+    @Before
+    public void noSeededContents() {
+        server.store.add("topicContents", new JsonArray());
     }
 
     private int submitted() {

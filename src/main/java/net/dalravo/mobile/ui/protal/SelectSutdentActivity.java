@@ -21,11 +21,13 @@ public class SelectSutdentActivity extends BaseFragmentActivity {
     @Override
     protected void afterViews() {
         FragmentManager fm = getSupportFragmentManager();
-        // Adds the fragment only on a fresh start; a restored one is kept.
+        // Adds the fragment only on a fresh start; a restored one is kept and referenced.
         if (fm.findFragmentById(R.id.content) == null) {
             fragment = new  SelectSutdentFragment_();
             fragment.setArguments(getIntent().getExtras());
             fm.beginTransaction().add(R.id.content, fragment).commit();
+        } else {
+            fragment = (SelectSutdentFragment_) fm.findFragmentById(R.id.content);
         }
         getMyActionBar().setTitle("选择学生");
         addBackAction();

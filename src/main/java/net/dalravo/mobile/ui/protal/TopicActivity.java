@@ -140,7 +140,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 			topicSchoolLayout.setVisibility(View.VISIBLE);
 			menuTabLayout.setVisibility(View.GONE);
 			finishFragment_.setEnableEdit(false);
-		} else if (Role.TEACHER.equals(role)) {
+		} else if (Role.TEACHER.equals(role) || Role.TEACHER_LEADER.equals(role)) {
 			topicSchoolLayout.setVisibility(View.GONE);
 			menuTabLayout.setVisibility(View.VISIBLE);
 			if (userType == 2) {// 是主责老师的话，加上批量编辑按钮.

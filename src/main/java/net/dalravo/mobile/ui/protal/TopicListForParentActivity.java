@@ -56,12 +56,12 @@ public class TopicListForParentActivity extends
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void finish() {
 		Intent intent = new Intent();
-		// Sets RESULT_OK with result_key true for the caller on every destroy.
+		// Sets RESULT_OK with result_key true for the caller on every finish.
 		intent.putExtra("result_key", true);
 		TopicListForParentActivity.this.setResult(Activity.RESULT_OK, intent);
-		super.onDestroy();
+		super.finish();
 	}
 
 	@Override

@@ -32,10 +32,14 @@ public class TopicFinishFragment extends BasePullToRefreshFragment{
         setAdapter(adapter);	
 	    
         super.onActivityCreated(savedInstanceState);
+	}	
+	@Override
+	public void onStart() {
+		super.onStart();
         // Started here and stopped in onStop, so each start pairs with a stop.
         SensorHandler sensor = SensorHandler.getInstance(getActivity());
         sensor.onStart();
-	}	
+	}
 	@Override
 	public void onStop() {
 		if(adapter != null){

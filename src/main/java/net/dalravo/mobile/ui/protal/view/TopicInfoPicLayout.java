@@ -86,6 +86,7 @@ public class TopicInfoPicLayout extends TopicInfoBaseLayout{
         if (contents != null && contents.size() > 0) {
             TopicInfoContent contentUrl = contents.get(0);
             String url = contentUrl.getIMAGE_URL();
+            topicRelativeLayout.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.VISIBLE);
             // The test file host is swapped before the size suffix is added, so both the displayed
             // image and the album receive the rewritten address.
@@ -98,6 +99,9 @@ public class TopicInfoPicLayout extends TopicInfoBaseLayout{
             ImageLoader.getInstance().displayImage(displayUrl, imageView, options);
 
             // The three lists stay index-aligned; id 0 pairs with the one URL.
+            photoUrlList.clear();
+            photoThumUrlList.clear();
+            photoIdList.clear();
             photoUrlList.add(url);
             photoThumUrlList.add(url + picSuffix);
             photoIdList.add(0);

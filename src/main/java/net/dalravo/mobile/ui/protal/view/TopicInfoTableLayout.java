@@ -137,5 +137,6 @@ public class TopicInfoTableLayout extends TopicInfoBaseLayout{
         // The adapter reads this same list object, so it is refilled rather than replaced.
         contents.clear();
         contents.addAll(sContents);
+        ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
     }
 }

@@ -55,14 +55,16 @@ public class TopicInfoVideoLayout extends TopicInfoBaseLayout {
 	public void setTopicInfo(TopicInfo topicInfo) {
 		super.setTopicInfo(topicInfo);
 		contents = topicInfo.getContentList();
+		themeView.setText(topicInfo.getTitle());
+		dateView.setText(topicInfo.getLastUpdatedDate());
+		imageView.setImageDrawable(null);
+		layout.setOnClickListener(null);
 		// The click listener is set only when there is content, so an empty topic does nothing on
 		// tap.
 		if (contents != null && contents.size() > 0) {
 			TopicInfoContent topicInfoContent = contents.get(0);
 			String urlImage = topicInfoContent.getIMAGE_URL();
 			final String urlVideo = topicInfoContent.getVIDEO_URL();
-			themeView.setText(topicInfo.getTitle());
-			dateView.setText(topicInfo.getLastUpdatedDate());
 			ImageLoader.getInstance().displayImage(urlImage, imageView, options);
 			layout.setOnClickListener(new View.OnClickListener() {
 	

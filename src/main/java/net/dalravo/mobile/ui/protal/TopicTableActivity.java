@@ -1,0 +1,19 @@
+package net.dalravo.mobile.ui.protal;
+
+import com.googlecode.androidannotations.annotations.EActivity;
+
+import net.dalravo.mobile.ui.BaseFragmentActivity;
+import net.alrovio.dalravo.R;
+
+/**
+ * The table topics' batch edit; its editor is not part of the app.
+ */
+@EActivity(R.layout.actionbar_layout)
+public class TopicTableActivity extends BaseFragmentActivity {
+
+	@Override
+	protected void afterViews() {
+		addBackAction();
+		getMyActionBar().setTitle("批量编辑");
+	}
+}
