@@ -43,7 +43,9 @@ public class BasePullToRefreshFragment extends BaseFragment {
 				return;
 			}
 			int code = getDataInterface.parserResult(msg.getData().getString(NetworkResult.data));
+			// nothing at all: the empty sign stands in for the list, whatever it held
 			emptyText.setVisibility(code == 0 ? View.VISIBLE : View.GONE);
+			topicListView.setVisibility(code == 0 ? View.GONE : View.VISIBLE);
 			if (code == 1) {
 				ToastUtil.showMessage(getActivity(), "没有更多了");
 			}
