@@ -1,8 +1,8 @@
 /*
- * Server stand-in: class topics (growth-file tasks). A topic goes to some classes of a garden; a
- * student has done it once a content row of topicContents names the student. Lists paged by
- * month give num months from year/month back ("0": the newest) and the month the next page
- * starts at ("0": none). Content lists go out as quoted arrays, as the real server sends them.
+ * Server stand-in: class topics (growth-file tasks) of a garden's classes. A student has done a
+ * topic once a topicContents row names the student. Lists by month give num months back from
+ * year/month ("0": the newest) and the month the next page starts at ("0": none). Content lists
+ * go out as quoted arrays, as the real server sends them.
  */
 package stubserver;
 
@@ -28,15 +28,14 @@ public class Topics {
         server.api.put("GetTopicList", p -> {
             JsonObject user = user(server, p);
             if (user == null) {
-                return reply(false, "登录已过期");
+                return reply(false);
             }
-            boolean school = text(user, "job").equals("kindergarten");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement e : server.table("topics")) {
                 JsonObject topic = e.getAsJsonObject();
                 for (JsonElement classId : topic.getAsJsonArray("classIDs")) {
-                    if (text(topic, "gid").equals(text(user, "gardenID"))
-                            && (school || classId.getAsString().equals(text(user, "classID")))) {
+                    if (text(topic, "gid").equals(text(user, "gardenID")) && (text(user, "job").equals("kindergarten")
+                            || classId.getAsString().equals(text(user, "classID")))) {
                         rows.add(listInfo(server, topic, classId.getAsString(), text(user, "job")));
                     }
                 }
@@ -46,7 +45,7 @@ public class Topics {
         server.api.put("GetTopicContentList", p -> {
             JsonObject topic = server.find("topics", "TopicID", p.get("topicId"));
             if (user(server, p) == null || topic == null) {
-                return reply(false, "登录已过期或没有此主题");
+                return reply(false);
             }
             boolean finished = "true".equals(p.get("finished"));
             List<JsonObject> rows = new ArrayList<>();
@@ -61,19 +60,13 @@ public class Topics {
                     : (a, b) -> collator.compare(text(a, "StudentName"), text(b, "StudentName")));
             int size = Integer.parseInt(p.get("pageSize"));
             int from = (Integer.parseInt(p.get("page")) - 1) * size;
-            JsonArray data = new JsonArray();
-            for (int i = from; i < Math.min(from + size, rows.size()); i++) {
-                data.add(rows.get(i));
-            }
-            JsonObject reply = reply(true, "");
-            reply.add("data", data);
-            return reply;
+            return reply(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
         });
         server.api.put("GetStudentTopicList", p -> {
             JsonObject user = user(server, p);
             JsonObject student = user == null ? null : server.find("students", "studentId", text(user, "memberid"));
             if (student == null) {
-                return reply(false, "登录已过期");
+                return reply(false);
             }
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement e : server.table("topics")) {
@@ -92,9 +85,9 @@ public class Topics {
             JsonObject user = user(server, p);
             JsonObject topic = server.find("topics", "TopicID", p.get("topicId"));
             if (user == null || topic == null) {
-                return reply(false, "登录已过期或没有此主题");
+                return reply(false);
             }
-            JsonArray data = new JsonArray();
+            List<JsonObject> rows = new ArrayList<>();
             for (JsonObject student : students(server, text(user, "classID"))) {
                 JsonObject info = info(server, topic, student);
                 JsonObject row = new JsonObject();
@@ -102,18 +95,16 @@ public class Topics {
                 row.add("StudentName", student.get("name"));
                 row.add("Logo", student.get("logo"));
                 row.addProperty("Finish", info.has("LastUpdatedDate"));
-                row.addProperty("PictureUploadSize", JsonParser.parseString(info.get("ContentList").getAsString()).getAsJsonArray().size());
-                data.add(row);
+                row.addProperty("PictureUploadSize", JsonParser.parseString(text(info, "ContentList")).getAsJsonArray().size());
+                rows.add(row);
             }
-            JsonObject reply = reply(true, "");
-            reply.add("data", data);
-            return reply;
+            return reply(rows);
         });
         server.api.put("AddTeacherAlert", p -> {
             JsonObject user = user(server, p);
             JsonObject topic = server.find("topics", "TopicID", p.get("topicId"));
             if (user == null || topic == null || !text(user, "job").matches("member|teacherleader")) {
-                return reply(false, "登录已过期或没有此主题");
+                return reply(false);
             }
             JsonArray students = new JsonArray();
             for (JsonObject student : students(server, text(user, "classID"))) {
@@ -122,7 +113,7 @@ public class Topics {
                 }
             }
             if (students.size() == 0) {
-                return reply(false, "没有未完成的学生");
+                return reply(false);
             }
             JsonObject alert = new JsonObject();
             alert.add("topicId", topic.get("TopicID"));
@@ -130,56 +121,53 @@ public class Topics {
             alert.add("studentIds", students);
             alert.addProperty("time", now());
             server.table("topicAlerts").add(alert);
-            return reply(true, "");
+            return reply(true);
         });
         server.api.put("AddTopicContent", p -> {
             JsonObject user = user(server, p);
             JsonObject topic = server.find("topics", "TopicID", p.get("topicId"));
             if (user == null || topic == null) {
-                return reply(false, "登录已过期或没有此主题");
+                return reply(false);
             }
-            List<String> ids = Arrays.asList(p.getOrDefault("idList", "").split(","));
-            for (String id : ids) {
+            for (String id : p.get("idList").split(",")) {
                 JsonObject student = server.find("students", "studentId", id);
                 if (student == null || !topic.getAsJsonArray("classIDs").contains(student.get("classID"))) {
-                    return reply(false, "学生不在此主题的班级");
+                    return reply(false);
                 }
             }
             JsonArray list = new JsonArray();
             String images = p.getOrDefault("images", "");
-            for (JsonElement image : images.isEmpty() ? new JsonArray() : JsonParser.parseString(images).getAsJsonArray()) {
+            for (JsonElement image : JsonParser.parseString(images.isEmpty() ? "[]" : images).getAsJsonArray()) {
                 JsonObject item = new JsonObject();
                 item.add("IMAGE_URL", image.getAsJsonObject().get("ImgUrl"));
                 list.add(item);
             }
-            String voice = p.getOrDefault("voiceUrl", "");
-            for (String url : voice.isEmpty() ? new String[0] : new String[] {voice}) {
-                if (!server.files.containsKey(URI.create(url).getPath())) {
-                    return reply(false, "文件未上传");
-                }
-            }
+            List<String> files = new ArrayList<>(Arrays.asList(p.getOrDefault("voiceUrl", "")));
             for (JsonElement item : list) {
-                if (!server.files.containsKey(URI.create(text(item.getAsJsonObject(), "IMAGE_URL")).getPath())) {
-                    return reply(false, "文件未上传");
+                files.add(text(item.getAsJsonObject(), "IMAGE_URL"));
+            }
+            for (String url : files) {
+                if (!url.isEmpty() && !server.files.containsKey(URI.create(url).getPath())) {
+                    return reply(false);
                 }
             }
-            if (p.getOrDefault("content", "").isEmpty() && list.size() == 0 && voice.isEmpty()) {
-                return reply(false, "内容为空");
+            if (p.getOrDefault("content", "").isEmpty() && files.size() == 1 && files.get(0).isEmpty()) {
+                return reply(false);
             }
             JsonArray contents = server.table("topicContents");
             JsonObject row = new JsonObject();
             row.addProperty("id", contents.size() + 1);
             row.add("topicId", topic.get("TopicID"));
             row.add("userid", user.get("userid"));
-            row.addProperty("studentIds", String.join(",", ids));
+            row.addProperty("studentIds", p.get("idList"));
             row.add("type", topic.get("TopicType"));
             row.addProperty("Title", p.getOrDefault("content", ""));
-            row.addProperty("voiceUrl", voice);
+            row.addProperty("voiceUrl", p.getOrDefault("voiceUrl", ""));
             row.addProperty("voiceTime", p.getOrDefault("voiceTime", ""));
             row.add("ContentList", list);
             row.addProperty("LastUpdatedDate", now());
             contents.add(row);
-            return reply(true, "");
+            return reply(true);
         });
     }
 
@@ -201,13 +189,13 @@ public class Topics {
     /** The topic as a class has it, with its counts and what the user may do (2 lead, 1 teacher). */
     private static JsonObject listInfo(SchoolServer server, JsonObject topic, String classId, String job) {
         JsonObject row = topic.deepCopy();
-        int done = 0;
         List<JsonObject> students = students(server, classId);
+        int done = 0;
         for (JsonObject student : students) {
             done += info(server, topic, student).has("LastUpdatedDate") ? 1 : 0;
         }
-        row.addProperty("ClassID", classId);
         JsonObject cls = server.find("classes", "classid", classId);
+        row.addProperty("ClassID", classId);
         row.addProperty("ClassName", cls == null ? "" : text(cls, "classname"));
         row.addProperty("DoneCount", String.valueOf(done));
         row.addProperty("TotalCount", String.valueOf(students.size()));
@@ -248,17 +236,16 @@ public class Topics {
         int num = Integer.parseInt(p.get("num"));
         int start = !"0".equals(p.get("year")) ? Integer.parseInt(p.get("year")) * 12 + Integer.parseInt(p.get("month"))
                 : rows.isEmpty() ? 0 : month(rows.get(0));
-        JsonArray data = new JsonArray();
+        List<JsonObject> page = new ArrayList<>();
         JsonObject next = null;
         for (JsonObject row : rows) {
             if (month(row) <= start && month(row) > start - num) {
-                data.add(row);
+                page.add(row);
             } else if (month(row) <= start - num && next == null) {
                 next = row;
             }
         }
-        JsonObject reply = reply(true, "");
-        reply.add("data", data);
+        JsonObject reply = reply(page);
         reply.addProperty("Year", next == null ? "0" : text(next, "TopicYear"));
         reply.addProperty("Month", next == null ? "0" : text(next, "TopicMonth"));
         return reply;
@@ -277,10 +264,17 @@ public class Topics {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private static JsonObject reply(boolean success, String message) {
+    private static JsonObject reply(boolean success) {
         JsonObject reply = new JsonObject();
         reply.addProperty("success", success);
-        reply.addProperty("message", message);
+        return reply;
+    }
+
+    private static JsonObject reply(List<JsonObject> rows) {
+        JsonObject reply = reply(true);
+        JsonArray data = new JsonArray();
+        rows.forEach(data::add);
+        reply.add("data", data);
         return reply;
     }
 }

@@ -6,7 +6,8 @@ import net.dalravo.mobile.ui.BaseFragmentActivity;
 import net.alrovio.dalravo.R;
 
 /**
- * The table topics' batch edit; its editor is not part of the app.
+ * The table topics' batch edit, a plain screen: their editor (TopicTableFragment_) stays out of
+ * the build.
  */
 @EActivity(R.layout.actionbar_layout)
 public class TopicTableActivity extends BaseFragmentActivity {

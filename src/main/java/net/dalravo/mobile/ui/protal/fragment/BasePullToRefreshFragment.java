@@ -36,6 +36,9 @@ public class BasePullToRefreshFragment extends BaseFragment {
 	public class GetDataListHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			hide(false);
 			refreshView.onRefreshComplete();
 			if (msg.what != NetworkResult.OK) {
