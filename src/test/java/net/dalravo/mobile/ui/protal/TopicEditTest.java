@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import net.dalravo.mobile.ui.school.AttendInfoFragmentActivityTest;
 import net.dalravo.mobile.uploadvideo.UploadVideoListActivity_;
 import net.dalravo.mobile.uploadvideo.UploadVideoListData.VideoUploadData;
+import net.dalravo.mobile.uploadvideo.UploadVideoListData.VideoUploadJsonData;
 import net.dalravo.mobile.utils.Utils;
 import net.alrovio.dalravo.R;
 
@@ -114,6 +115,11 @@ public class TopicEditTest extends TopicTestCase {
     @Test
     public void batchEditOfAVideoQueuesItOnTheUploadList() throws Exception {
         TopicActivity topic = leadTopic(4);
+        // a video queued before the app was restarted stays on the list
+        app().getUploadList().add(new VideoUploadData(new VideoUploadJsonData("topic/101/earlier", "", "/x.mp4",
+                "x.mp4", null, null, null, null, 0, 105, null, "5101", "101", null, null)));
+        app().saveUploadList();
+        app().getUploadList().clear();
         Activity editor = batchEdit(topic);
         assertTrue(editor instanceof TopicVideoActivity_);
         findText(editor.getWindow().getDecorView(), "保存").performClick();
@@ -131,7 +137,9 @@ public class TopicEditTest extends TopicTestCase {
         save(editor);
 
         assertEquals(UploadVideoListActivity_.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-        VideoUploadData queued = app().getUploadList().get(app().getUploadList().size() - 1);
+        assertEquals(2, app().getUploadList().size());
+        assertEquals("topic/101/earlier", app().getUploadList().get(0).getObjectKey());
+        VideoUploadData queued = app().getUploadList().get(1);
         assertEquals(104, queued.getStatus());
         assertEquals("105", queued.getTopicID());
         assertEquals("5101,5102,5103", queued.getIdlist());
