@@ -1,40 +1,30 @@
 package net.dalravo.mobile.widget;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * A question with a no and a yes button.
+ * A question with two answers named by string resources.
  */
 public class DialogStyleTwo {
 
-	public static class Builder {
+	public static class Builder extends DialogStyleThree.Builder {
 
-		private final AlertDialog.Builder builder;
+		private final Context context;
 
 		public Builder(Context context) {
-			builder = new AlertDialog.Builder(context);
+			super(context);
+			this.context = context;
 		}
 
-		public Builder setMessage(String message) {
-			builder.setMessage(message);
+		public Builder setPositiveButton(int text, DialogInterface.OnClickListener listener) {
+			setPositiveButton(context.getString(text), listener);
 			return this;
 		}
 
-		public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-			builder.setNegativeButton(text, listener);
+		public Builder setNegativeButton(int text, DialogInterface.OnClickListener listener) {
+			setNegativeButton(context.getString(text), listener);
 			return this;
-		}
-
-		public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
-			builder.setPositiveButton(text, listener);
-			return this;
-		}
-
-		public Dialog create() {
-			return builder.create();
 		}
 	}
 }

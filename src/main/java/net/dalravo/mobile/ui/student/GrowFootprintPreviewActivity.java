@@ -6,14 +6,14 @@ import net.dalravo.mobile.ui.BaseFragmentActivity;
 import net.alrovio.dalravo.R;
 
 /**
- * The child's growth footprint.
+ * The preview of the child's growth file.
  */
 @EActivity(R.layout.actionbar_layout)
-public class GrowFootprintAcitvity extends BaseFragmentActivity {
+public class GrowFootprintPreviewActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void afterViews() {
 		addBackAction();
-		getMyActionBar().setTitle("成长足迹");
+		getMyActionBar().setTitle("成品预览");
 	}
 }
