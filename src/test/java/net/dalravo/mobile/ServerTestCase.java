@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -83,6 +85,22 @@ public abstract class ServerTestCase {
         login.findViewById(net.alrovio.dalravo.R.id.login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return start(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** Taps a tile of the home tab's grid once the garden's modes have come. */
+    public static void tapTile(Activity main, int position) throws Exception {
+        GridView grid = (GridView) main.findViewById(net.alrovio.dalravo.R.id.home_gridview);
+        waitFor(() -> grid.getChildCount() == 9 && app().getPersonModeInfo() != null);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            grid.getChildAt(position).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
+    }
+
+    /** Taps a tile of the home tab and starts the screen it opens. */
+    public static Activity openTile(Activity main, int position) throws Exception {
+        tapTile(main, position);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return start(shadowOf(main).getNextStartedActivity());
     }
 
     /** The first shown view whose text is the given one, or null. */

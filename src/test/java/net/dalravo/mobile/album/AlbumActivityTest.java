@@ -39,8 +39,7 @@ public class AlbumActivityTest extends ServerTestCase {
 
     /** The album as the home grid's 相册 opens it after the parent's login. */
     private static Activity openAlbum() throws Exception {
-        logIn("13800000001", "123456");
-        Activity album = start(new Intent(app(), AlbumActivity.class));
+        Activity album = openTile(logIn("13800000001", "123456"), 4);
         waitFor(() -> ((GridView) album.findViewById(R.id.root)).getAdapter() != null);
         return album;
     }

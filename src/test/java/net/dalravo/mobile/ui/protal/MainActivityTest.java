@@ -18,10 +18,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -78,14 +76,6 @@ public class MainActivityTest extends ServerTestCase {
     private static void settle() throws Exception {
         long end = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-    private static void tapTile(Activity main, int position) throws Exception {
-        GridView grid = (GridView) main.findViewById(R.id.home_gridview);
-        waitFor(() -> grid.getChildCount() == 9);
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            grid.getChildAt(position).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
-        }
     }
 
     private static String next(Activity activity) {
