@@ -5,12 +5,10 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -21,7 +19,7 @@ public class Albums {
     static void register(SchoolServer server) {
         server.api.put("GetClassAlbum", p -> {
             JsonObject reply = new JsonObject();
-            reply.add("photos", array(rows(server, "albumPhotos", "classID", p.get("ClassID"))));
+            reply.add("photos", array(server.rows("albumPhotos", "classID", p.get("ClassID"))));
             return reply;
         });
         server.api.put("GetPhotoAlbumForum", p -> {
@@ -66,7 +64,7 @@ public class Albums {
             return reply;
         });
         server.api.put("GetClassVideoList", p -> {
-            List<JsonObject> videos = rows(server, "classVideos", "classID", p.get("ClassID"));
+            List<JsonObject> videos = server.rows("classVideos", "classID", p.get("ClassID"));
             videos.sort(Comparator.comparing((JsonObject row) -> row.get("indate").getAsString()).reversed());
             int size = Integer.parseInt(p.get("PageSize"));
             int from = Math.min((Integer.parseInt(p.get("PageNo")) - 1) * size, videos.size());
@@ -91,20 +89,8 @@ public class Albums {
 
     /** The rows of the table about the photo the AlbumID and Fuid parameters name. */
     private static List<JsonObject> ofPhoto(SchoolServer server, String table, Map<String, String> p) {
-        List<JsonObject> rows = rows(server, table, "AlbumID", p.get("AlbumID"));
+        List<JsonObject> rows = server.rows(table, "AlbumID", p.get("AlbumID"));
         rows.removeIf(row -> !row.get("Fuid").getAsString().equals(p.get("Fuid")));
-        return rows;
-    }
-
-    /** The rows of the table whose key, read as text, equals value. */
-    private static List<JsonObject> rows(SchoolServer server, String table, String key, String value) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement row : server.table(table)) {
-            JsonElement field = row.getAsJsonObject().get(key);
-            if (field != null && field.getAsString().equals(value)) {
-                rows.add(row.getAsJsonObject());
-            }
-        }
         return rows;
     }
 

@@ -6,27 +6,24 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.List;
 
 public class Attendance {
 
     static void register(SchoolServer server) {
         server.api.put("GetDepartmentList", p -> {
             JsonArray departments = new JsonArray();
-            rows(server, "departments", "gid", p.get("GardenId")).forEach(departments::add);
+            server.rows("departments", "gid", p.get("GardenId")).forEach(departments::add);
             return reply("departments", departments);
         });
         server.api.put("GetTeacherAttendList", p -> {
             LocalDate day = LocalDate.parse(p.get("Date"));
             JsonArray attends = new JsonArray();
-            for (JsonObject user : rows(server, "users", "gardenID", p.get("GardenId"))) {
+            for (JsonObject user : server.rows("users", "gardenID", p.get("GardenId"))) {
                 String job = user.get("job").getAsString();
                 if (!job.equals("member") && !job.equals("teacherleader")) {
                     continue;
@@ -36,7 +33,7 @@ public class Attendance {
                 attend.add("tname", user.get("cname"));
                 attend.addProperty("intime", "");
                 attend.addProperty("leavetime", "");
-                for (JsonObject record : rows(server, "teacherAttends", "userid", user.get("userid").getAsString())) {
+                for (JsonObject record : server.rows("teacherAttends", "userid", user.get("userid").getAsString())) {
                     if (LocalDate.now().minusDays(record.get("daysAgo").getAsInt()).equals(day)) {
                         attend.add("intime", record.get("intime"));
                         attend.add("leavetime", record.get("leavetime"));
@@ -48,10 +45,10 @@ public class Attendance {
         });
         server.api.put("GetClassList", p -> {
             JsonArray classes = new JsonArray();
-            for (JsonObject row : rows(server, "classes", "gid", p.get("GardenId"))) {
+            for (JsonObject row : server.rows("classes", "gid", p.get("GardenId"))) {
                 int all = 0;
                 int attend = 0;
-                for (JsonObject record : rows(server, "cardRecords", "ClassId", row.get("classid").getAsString())) {
+                for (JsonObject record : server.rows("cardRecords", "ClassId", row.get("classid").getAsString())) {
                     all++;
                     attend += record.get("InTime").getAsString().isEmpty() ? 0 : 1;
                 }
@@ -65,7 +62,7 @@ public class Attendance {
         server.api.put("GetStudentCardRecords", p -> {
             JsonArray records = new JsonArray();
             int left = 0;
-            for (JsonObject row : rows(server, "cardRecords", "ClassId", p.get("ClassId"))) {
+            for (JsonObject row : server.rows("cardRecords", "ClassId", p.get("ClassId"))) {
                 JsonObject record = row.deepCopy();
                 boolean leave = !row.get("LeaveTime").getAsString().isEmpty();
                 record.addProperty("IsRecord", !row.get("InTime").getAsString().isEmpty());
@@ -90,17 +87,6 @@ public class Attendance {
             reply.addProperty("errorCode", code);
             return reply;
         });
-    }
-
-    private static List<JsonObject> rows(SchoolServer server, String table, String key, String value) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement row : server.table(table)) {
-            JsonElement field = row.getAsJsonObject().get(key);
-            if (field != null && field.getAsString().equals(value)) {
-                rows.add(row.getAsJsonObject());
-            }
-        }
-        return rows;
     }
 
     private static JsonObject reply(String key, JsonArray rows) {

@@ -43,20 +43,12 @@ public class Home {
         });
         server.asmx.put("GetUserOrderPackList", p -> {
             JsonArray data = new JsonArray();
-            for (JsonElement record : server.table("orderRecords")) {
-                if (record.getAsJsonObject().get("uid").getAsString().equals(p.get("uId"))) {
-                    data.add(record);
-                }
-            }
+            server.rows("orderRecords", "uid", p.get("uId")).forEach(data::add);
             return data(data);
         });
         server.asmx.put("GetPackageListByGid", p -> {
             JsonArray data = new JsonArray();
-            for (JsonElement pack : server.table("packages")) {
-                if (pack.getAsJsonObject().get("Gid").getAsString().equals(p.get("Gid"))) {
-                    data.add(pack);
-                }
-            }
+            server.rows("packages", "Gid", p.get("Gid")).forEach(data::add);
             return data(data);
         });
         server.asmx.put("APRecord", p -> {
@@ -98,11 +90,7 @@ public class Home {
         });
         server.api.put("GetParentList", p -> {
             JsonArray parents = new JsonArray();
-            for (JsonElement guardian : server.table("guardians")) {
-                if (guardian.getAsJsonObject().get("memberId").getAsString().equals(p.get("MemberId"))) {
-                    parents.add(guardian);
-                }
-            }
+            server.rows("guardians", "memberId", p.get("MemberId")).forEach(parents::add);
             JsonObject reply = new JsonObject();
             reply.add("parents", parents);
             return reply;
@@ -137,10 +125,8 @@ public class Home {
                 point.addProperty("point", rule.get("point").getAsInt());
                 server.table("points").add(point);
             }
-            for (JsonElement point : server.table("points")) {
-                if (point.getAsJsonObject().get("userid").getAsString().equals(p.get("UserId"))) {
-                    total += point.getAsJsonObject().get("point").getAsInt();
-                }
+            for (JsonObject point : server.rows("points", "userid", p.get("UserId"))) {
+                total += point.get("point").getAsInt();
             }
             JsonObject reply = new JsonObject();
             reply.addProperty("point", rule == null ? 0 : rule.get("point").getAsInt());

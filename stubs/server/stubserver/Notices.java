@@ -17,11 +17,7 @@ public class Notices {
     static void register(SchoolServer server) {
         server.api.put("GetNoticeReceivers", p -> {
             JsonArray receivers = new JsonArray();
-            for (JsonElement row : server.table("noticeReceivers")) {
-                if (row.getAsJsonObject().get("gid").getAsString().equals(p.get("gid"))) {
-                    receivers.add(row);
-                }
-            }
+            server.rows("noticeReceivers", "gid", p.get("gid")).forEach(receivers::add);
             return receivers;
         });
         server.api.put("SendNotice", p -> {

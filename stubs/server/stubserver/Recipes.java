@@ -10,19 +10,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 
 public class Recipes {
 
     static void register(SchoolServer server) {
         server.api.put("GetRecipeList", p -> {
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonElement row : server.table("recipes")) {
-                if (row.getAsJsonObject().get("gid").getAsString().equals(p.get("gid"))) {
-                    rows.add(row.getAsJsonObject());
-                }
-            }
+            List<JsonObject> rows = server.rows("recipes", "gid", p.get("gid"));
             rows.sort((a, b) -> b.get("createtime").getAsString().compareTo(a.get("createtime").getAsString()));
             int size = Integer.parseInt(p.get("size"));
             int from = (Integer.parseInt(p.get("page")) - 1) * size;
@@ -91,12 +85,7 @@ public class Recipes {
         });
         server.api.put("GetChildGardenInfos", p -> {
             JsonArray gardens = new JsonArray();
-            for (JsonElement garden : server.table("gardens")) {
-                JsonElement parent = garden.getAsJsonObject().get("parentGid");
-                if (parent != null && parent.getAsString().equals(p.get("GardenId"))) {
-                    gardens.add(garden);
-                }
-            }
+            server.rows("gardens", "parentGid", p.get("GardenId")).forEach(gardens::add);
             JsonObject reply = new JsonObject();
             reply.add("gardeninfos", gardens);
             return reply;

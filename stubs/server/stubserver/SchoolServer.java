@@ -23,7 +23,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class SchoolServer {
@@ -78,15 +80,22 @@ public class SchoolServer {
         return store.getAsJsonArray(name);
     }
 
-    /** The first row of the table whose key, read as text, equals value; null when none does. */
-    public JsonObject find(String table, String key, String value) {
+    /** The rows of the table whose key, read as text, equals value. */
+    public List<JsonObject> rows(String table, String key, String value) {
+        List<JsonObject> rows = new ArrayList<>();
         for (JsonElement row : table(table)) {
             JsonElement field = row.getAsJsonObject().get(key);
             if (field != null && field.getAsString().equals(value)) {
-                return row.getAsJsonObject();
+                rows.add(row.getAsJsonObject());
             }
         }
-        return null;
+        return rows;
+    }
+
+    /** The first of those rows; null when there is none. */
+    public JsonObject find(String table, String key, String value) {
+        List<JsonObject> rows = rows(table, key, value);
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     private synchronized void serve(HttpExchange exchange) throws IOException {
