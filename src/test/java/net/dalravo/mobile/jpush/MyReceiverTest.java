@@ -191,6 +191,11 @@ public class MyReceiverTest extends ServerTestCase {
         assertEquals(ShortcutBadger.ACTION_BADGE, badge.getAction());
         assertEquals(count + 2, badge.getIntExtra("badge_count", 0));
         assertEquals(LoginActivity_.class.getName(), badge.getStringExtra("badge_count_class_name"));
+
+        start(new Intent(app(), MainActivity_.class));
+        assertEquals(0, JpushContent.MESSAGECOUNT);
+        sent = shadowOf(app()).getBroadcastIntents();
+        assertEquals(0, sent.get(sent.size() - 1).getIntExtra("badge_count", -1));
     }
 
     @Test

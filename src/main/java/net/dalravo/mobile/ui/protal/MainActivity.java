@@ -10,8 +10,12 @@ import android.widget.TextView;
 import com.googlecode.androidannotations.annotations.EActivity;
 import com.markupartist.android.widget.ActionBar;
 
+import net.dalravo.mobile.jpush.JpushContent;
+import net.dalravo.mobile.shortcutbadger.ShortcutBadgeException;
+import net.dalravo.mobile.shortcutbadger.ShortcutBadger;
 import net.dalravo.mobile.ui.BaseFragmentActivity;
 import net.dalravo.mobile.ui.protal.fragment.MyProfileFragment_;
+import net.dalravo.mobile.utils.LogHelper;
 import net.alrovio.dalravo.R;
 
 /**
@@ -51,6 +55,18 @@ public class MainActivity extends BaseFragmentActivity {
 		}
 		transaction.commit();
 		showTab(0);
+	}
+
+	/** The notifications are seen once the main screen shows: the badge count starts again. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		JpushContent.MESSAGECOUNT = 0;
+		try {
+			ShortcutBadger.setBadge(this, 0);
+		} catch (ShortcutBadgeException e) {
+			LogHelper.e("MainActivity", e.toString());
+		}
 	}
 
 	@Override
