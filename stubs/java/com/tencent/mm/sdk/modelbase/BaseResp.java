@@ -5,7 +5,5 @@ package com.tencent.mm.sdk.modelbase;
 
 public class BaseResp {
 
-    public static final int ERR_COMM = -1;
-
     public int errCode;
 }

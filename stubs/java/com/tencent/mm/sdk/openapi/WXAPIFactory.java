@@ -1,13 +1,12 @@
 /*
  * Stand-in for the WeChat SDK (payment is not rebuilt): WeChat is not installed here, so no
- * request reaches it; an answer given to the app in an intent (extra "errCode") is passed on.
+ * request reaches it and no answer comes back.
  */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
@@ -26,13 +25,7 @@ public class WXAPIFactory {
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                if (intent == null || !intent.hasExtra("errCode")) {
-                    return false;
-                }
-                BaseResp resp = new BaseResp();
-                resp.errCode = intent.getIntExtra("errCode", BaseResp.ERR_COMM);
-                handler.onResp(resp);
-                return true;
+                return false;
             }
         };
     }
