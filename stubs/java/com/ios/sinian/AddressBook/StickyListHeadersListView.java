@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -40,6 +41,9 @@ public class StickyListHeadersListView extends ListView {
             return;
         }
         pinned = sections.header.getHeaderView(sections.item(first), pinned, this);
+        if (pinned.getLayoutParams() == null) {
+            pinned.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
         pinned.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         pinned.layout(0, 0, getWidth(), pinned.getMeasuredHeight());

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -94,6 +97,15 @@ public class AttendInfoFragmentActivityTest extends ServerTestCase {
         view.performClick();
     }
 
+    /** Draws the window two frames running, as a device does while a page slides in. */
+    private static void drawTwice(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        window.draw(canvas);
+        window.draw(canvas);
+    }
+
     @Test
     public void pagesSwitchByTabAndSwipeAndRefreshReloadsThePageShown() throws Exception {
         AttendInfoFragmentActivity_ activity = open();
@@ -106,6 +118,7 @@ public class AttendInfoFragmentActivityTest extends ServerTestCase {
         tap(activity, "教师出勤");
         assertEquals(1, activity.mViewPager.getCurrentItem());
         assertFalse(activity.isStudentFragmentVisible);
+        drawTwice(activity);
         swipe(activity.mViewPager, false);
         assertTrue(activity.isStudentFragmentVisible);
 
