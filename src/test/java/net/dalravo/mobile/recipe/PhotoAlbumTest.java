@@ -11,10 +11,13 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -111,6 +114,9 @@ public class PhotoAlbumTest extends RecipeTestCase {
         Activity picker = openPicker(editor);
         GridView grid = (GridView) picker.findViewById(R.id.photo_album_gridview);
         assertEquals(4, grid.getAdapter().getCount());
+        ImageView thumbnail = (ImageView) grid.getChildAt(0).findViewById(R.id.photo_album_gridview_imageview);
+        int placeholder = BitmapFactory.decodeResource(app().getResources(), R.drawable.place_holder).getPixel(0, 0);
+        waitFor(() -> ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(0, 0) != placeholder);
         shadowOf(grid).performItemClick(0);
         shadowOf(grid).performItemClick(1);
         shadowOf(grid).performItemClick(2);
