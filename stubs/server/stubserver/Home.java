@@ -26,7 +26,15 @@ public class Home {
                     return row;
                 }
             }
-            return "";
+            if (server.find("users", "userid", p.get("PersonId")) == null) {
+                return "";
+            }
+            JsonObject closed = new JsonObject();
+            closed.addProperty("PersonId", Integer.parseInt(p.get("PersonId")));
+            closed.addProperty("gid", p.get("uGardenId"));
+            closed.addProperty("isOpenMode", 0);
+            closed.add("modeList", new JsonArray());
+            return closed;
         });
         server.asmx.put("GetUserPackageLeftDays", p -> {
             long end = Long.MIN_VALUE;

@@ -3,8 +3,6 @@ package net.dalravo.mobile.recipe;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-
-import com.google.gson.JsonElement;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -23,9 +21,6 @@ import net.alrovio.dalravo.R;
 public abstract class RecipeTestCase extends ServerTestCase {
 
     protected Activity openRecipes() throws Exception {
-        for (JsonElement mode : server.table("personModes").get(0).getAsJsonObject().getAsJsonArray("modeList")) {
-            mode.getAsJsonObject().addProperty("modeStatus", 1);
-        }
         Activity recipes = openTile(logIn("13800000001", "123456"), 2);
         waitFor(() -> list(recipes).getAdapter() != null || recipes.findViewById(R.id.pull_refresh_nocontent_linela).isShown());
         return recipes;

@@ -58,7 +58,12 @@ public class MainActivityTest extends ServerTestCase {
 
     /** The parent's main screen, once its modes and token are in. */
     private static Activity parentMain() throws Exception {
-        Activity main = logIn(PARENT, "123456");
+        return parentMain(PARENT);
+    }
+
+    private static Activity parentMain(String parent) throws Exception {
+        app().setPersonModeInfo(null);
+        Activity main = logIn(parent, "123456");
         assertTrue(main instanceof MainActivity_);
         waitFor(() -> app().getPersonModeInfo() != null && !app().getToken().isEmpty());
         return main;
@@ -143,8 +148,7 @@ public class MainActivityTest extends ServerTestCase {
         tapTile(main, 1);
         assertEquals(NoticeFragmentActivity.class.getName(), next(main));
         tapTile(main, 2);
-        assertEquals("园区没有开通此功能", ShadowToast.getTextOfLatestToast());
-        assertNull(next(main));
+        assertEquals(net.dalravo.mobile.recipe.GardenRecipeActivity_.class.getName(), next(main));
         tapTile(main, 3);
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent news = shadowOf(main).getNextStartedActivity();
@@ -156,6 +160,16 @@ public class MainActivityTest extends ServerTestCase {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(net.dalravo.mobile.ui.student.GrowFootprintAcitvity_.class.getName(), next(main));
         assertEquals(app().getToken(), server.table("tokens").get(server.table("tokens").size() - 1).getAsJsonObject().get("token").getAsString());
+
+        main.findViewById(R.id.tab_profile).performClick();
+        findText(main.getWindow().getDecorView(), "退出").performClick();
+        assertEquals(LoginActivity_.class.getName(), next(main));
+        Activity closedRecipes = parentMain("13800000003");
+        tapTile(closedRecipes, 2);
+        assertEquals("园区没有开通此功能", ShadowToast.getTextOfLatestToast());
+        assertNull(next(closedRecipes));
+        tapTile(closedRecipes, 4);
+        assertEquals(net.dalravo.mobile.album.AlbumActivity.class.getName(), next(closedRecipes));
     }
 
     @Test
@@ -354,9 +368,9 @@ public class MainActivityTest extends ServerTestCase {
 
     @Test
     public void tilesFollowTheOrderModes() throws Exception {
-        JsonObject modes = server.table("personModes").get(0).getAsJsonObject();
+        JsonObject modes = server.find("personModes", "PersonId", "1003");
         modes.addProperty("isOpenMode", 3);
-        Activity main = parentMain();
+        Activity main = parentMain("13800000003");
         tapTile(main, 1);
         assertTrue(ShadowDialog.getLatestDialog() instanceof MyOrderDialog);
         tapTile(main, 2);
