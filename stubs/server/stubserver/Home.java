@@ -5,12 +5,10 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -20,9 +18,8 @@ public class Home {
 
     static void register(SchoolServer server) {
         server.asmx.put("GetPersonAppModeList", p -> {
-            for (JsonElement mode : server.table("personModes")) {
-                JsonObject row = mode.getAsJsonObject();
-                if (row.get("PersonId").getAsString().equals(p.get("PersonId")) && row.get("gid").getAsString().equals(p.get("uGardenId"))) {
+            for (JsonObject row : server.rows("personModes", "PersonId", p.get("PersonId"))) {
+                if (row.get("gid").getAsString().equals(p.get("uGardenId"))) {
                     return row;
                 }
             }
@@ -145,13 +142,8 @@ public class Home {
 
     /** The user's paid order records. */
     private static List<JsonObject> paid(SchoolServer server, String uid) {
-        List<JsonObject> paid = new ArrayList<>();
-        for (JsonElement record : server.table("orderRecords")) {
-            JsonObject row = record.getAsJsonObject();
-            if (row.get("uid").getAsString().equals(uid) && row.get("APStatus").getAsString().equals("TRADE_SUCCESS")) {
-                paid.add(row);
-            }
-        }
+        List<JsonObject> paid = server.rows("orderRecords", "uid", uid);
+        paid.removeIf(row -> !row.get("APStatus").getAsString().equals("TRADE_SUCCESS"));
         return paid;
     }
 

@@ -79,9 +79,8 @@ public class Notices {
     }
 
     private static JsonObject receiver(SchoolServer server, String classId) {
-        for (JsonElement row : server.table("noticeReceivers")) {
-            JsonObject receiver = row.getAsJsonObject();
-            if (receiver.get("typeId").getAsInt() == 6 && receiver.get("typeValue").getAsString().equals(classId)) {
+        for (JsonObject receiver : server.rows("noticeReceivers", "typeValue", classId)) {
+            if (receiver.get("typeId").getAsInt() == 6) {
                 return receiver;
             }
         }
