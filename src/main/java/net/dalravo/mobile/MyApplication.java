@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentActivity;
 import cn.jpush.android.api.JPushInterface;
 
 import com.crittercism.app.Crittercism;
-import com.googlecode.androidannotations.annotations.Background;
 import com.googlecode.androidannotations.annotations.Bean;
 import com.googlecode.androidannotations.annotations.EApplication;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
@@ -145,8 +144,6 @@ public class MyApplication extends Application {
 		// runs.
 		AppUtils.setMyApplication(this);
 		initLoginAccount();
-		// Through MyApplication_ this only queues the image loader setup on a background thread.
-		// It may not be finished when onCreate returns.
 		initSomeStuff();
 
 		SpUtil sp = new SpUtil(MyApplication.this, "update");
@@ -155,7 +152,6 @@ public class MyApplication extends Application {
 		sp.setValue("is_updated", false);
 	}
 
-	@Background
 	void initSomeStuff() {
 		// Memory cache is 2 * 1024 * 1024 = 2 MiB and keeps one size per image. The disc cache is
 		// 50 MiB and 100 files.
@@ -226,7 +222,7 @@ public class MyApplication extends Application {
 	}
 
 	public Role getAccountRole() {
-		return sUser != null ? Role.fromString(sUser.getLoginInfo().getJob())
+		return sUser != null && sUser.getLoginInfo() != null ? Role.fromString(sUser.getLoginInfo().getJob())
 				: Role.SCHOOL;
 	}
 
@@ -363,9 +359,12 @@ public class MyApplication extends Application {
 		try {
 			// 写入视频列表文件
 			FileOutputStream fos = new FileOutputStream(mVideoListFilePath);
-			byte[] bytes = content.getBytes();
-			fos.write(bytes);
-			fos.close();
+			try {
+				byte[] bytes = content.getBytes();
+				fos.write(bytes);
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

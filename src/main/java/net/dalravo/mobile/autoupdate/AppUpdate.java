@@ -65,7 +65,7 @@ public class AppUpdate {
 	/**
 	 * Compares dotted version names part by part as numbers; a missing part counts as 0.
 	 */
-	static boolean isNewer(String latest, String installed) {
+	public static boolean isNewer(String latest, String installed) {
 		String[] a = latest.split("\\.");
 		String[] b = installed.split("\\.");
 		for (int i = 0; i < Math.max(a.length, b.length); i++) {

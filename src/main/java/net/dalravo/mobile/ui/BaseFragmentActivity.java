@@ -110,11 +110,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Forward the result to the fragment shown in the content container
+		// Forward the result of a request the activity made to the fragment shown in the content
+		// container; super has already handed a fragment's own request back to it.
 		Fragment contentFragment = getSupportFragmentManager().findFragmentById(R.id.content);
 		// Null when nothing has been added to R.id.content, and then only the activity sees the
 		// result.
-		if (contentFragment != null) {
+		if (contentFragment != null && requestCode >> 16 == 0) {
 			contentFragment.onActivityResult(requestCode, resultCode, data);
 		} 
 	}

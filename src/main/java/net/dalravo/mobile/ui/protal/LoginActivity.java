@@ -41,6 +41,7 @@ import net.dalravo.mobile.Login.SaveLoginUsrInfo;
 import net.dalravo.mobile.MyApplication;
 import net.dalravo.mobile.SampleWebViewClient;
 import net.dalravo.mobile.api.Constants;
+import net.dalravo.mobile.autoupdate.AppUpdate;
 import net.dalravo.mobile.autoupdate.internal.NetworkUtil;
 import net.dalravo.mobile.change.listener.LoginTextWatcher;
 import net.dalravo.mobile.db.DBHelper;
@@ -398,7 +399,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             exp.printStackTrace();
         }
         String shareVersion = SystemParamsUtils.getVersionShare(this);
-        if (currentVersionName.compareToIgnoreCase(shareVersion) > 0) {
+        if (shareVersion.isEmpty() || AppUpdate.isNewer(currentVersionName, shareVersion)) {
             isRemoveShortCut = true;
         }
         if (isRemoveShortCut) {
@@ -483,6 +484,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         DBHelper instance = DBHelper.getInstance(this);
         Cursor loginCursor = instance.query("login_user");
         if (loginCursor == null || loginCursor.getCount() == 0) {
+            if (loginCursor != null) {
+                loginCursor.close();
+            }
             return null;
         }
         while (loginCursor.moveToNext()) {
@@ -523,7 +527,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public User call() throws Exception {
             User user;
-            if (pass != null && pass.equals("!@#$%^&*")) {
+            User.LoginInfo saved = application.getUser_2().getLoginInfo();
+            boolean handedIn = username.equals(mUserName) && pass.equals(mPwd)
+                    || saved != null && username.equals(saved.getUserName()) && pass.equals(saved.getPwd());
+            if (pass != null && pass.equals("!@#$%^&*") && handedIn) {
                 user = WebServerAsync.create_direct_login_by_user(username, LoginActivity.this);
             } else {
                 user = serviceProvider.getMyService(application).login(username, pass);

@@ -95,6 +95,8 @@ public class LoginActivityTest extends ServerTestCase {
         expectToast("用户名不能为空~");
         submit(login, PARENT, "");
         expectToast("密码不能为空~");
+        submit(login, "1001", "!@#$%^&*");
+        expectToast("用户名或密码错误");
         submit(login, PARENT, "wrong");
         expectToast("用户名或密码错误");
         submit(login, "teacher01", "123456");
@@ -136,13 +138,16 @@ public class LoginActivityTest extends ServerTestCase {
         waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(MainActivity_.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
-        app().cleanAccount();
         Bundle extras = new Bundle();
-        extras.putString("usertel", PARENT);
+        extras.putString("usertel", "13800000003");
         extras.putString("pwd", "123456");
         Activity partner = launch(new Intent().putExtras(extras));
         waitFor(() -> shadowOf(partner).peekNextStartedActivity() != null);
-        assertEquals(PARENT, app().getUser_2().getLoginInfo().getUserName());
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        shadowOf(partner).getNextStartedActivity();
+        assertNull(shadowOf(partner).peekNextStartedActivity());
+        assertEquals("13800000003", app().getUser_2().getLoginInfo().getUserName());
     }
 
     @Test

@@ -40,6 +40,7 @@ import net.dalravo.mobile.businessorder.BusinessOrderActivity;
 import net.dalravo.mobile.businessorder.OrderDialog;
 import net.dalravo.mobile.ui.ThrendListActivity;
 import net.dalravo.mobile.ui.VideoYunNanYiDongDownload;
+import net.dalravo.mobile.ui.bean.Role;
 import net.dalravo.mobile.ui.bean.User;
 import net.dalravo.mobile.widget.MyDialog;
 import net.dalravo.mobile.widget.MyOrderDialog;
@@ -128,6 +129,7 @@ public class MainActivityTest extends ServerTestCase {
         findText(main.getWindow().getDecorView(), "退出").performClick();
         assertTrue(main.isFinishing());
         assertNull(app().getUser_2().getLoginInfo());
+        assertEquals(Role.SCHOOL, app().getAccountRole());
         Activity login = start(shadowOf(main).getNextStartedActivity());
         assertEquals(PARENT, ((EditText) login.findViewById(R.id.username)).getText().toString());
         assertEquals("", ((EditText) login.findViewById(R.id.password)).getText().toString());
