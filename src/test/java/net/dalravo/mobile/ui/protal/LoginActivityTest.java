@@ -32,6 +32,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.SchoolServer;
+
 public class LoginActivityTest extends ServerTestCase {
 
     private static final String PARENT = "13800000001";
@@ -86,6 +88,14 @@ public class LoginActivityTest extends ServerTestCase {
         assertTrue(rows.moveToFirst());
         assertEquals(PARENT, rows.getString(rows.getColumnIndex("userName")));
         rows.close();
+
+        SchoolServer.Route province = server.asmx.remove("GetProvinceByGid");
+        try {
+            Activity again = launch(null);
+            waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        } finally {
+            server.asmx.put("GetProvinceByGid", province);
+        }
     }
 
     @Test
