@@ -91,7 +91,7 @@ public class GridViewTimeLineAdaptor extends BaseAdapter {
 
         // An item is treated as a video only when Utils.getPreFix on its file path returns exactly
         // "mp4". Videos load getFilename as the image source and show the video marker; other
-        // items load their thumbnail URL.
+        // items load their thumbnail URL and hide it.
         if (Utils.getPreFix(mlist.get(position).getFilepath()).equals(
                 "mp4")) {
             // 如果是视频
@@ -105,6 +105,7 @@ public class GridViewTimeLineAdaptor extends BaseAdapter {
             ImageLoader.getInstance().displayImage(
                     mlist.get(position).getThumburl(), vh.imagview,
                     ImageViewOptions.getPersonPicOptions());
+            vh.imageViewVideo.setVisibility(View.GONE);
         }
         return convertView;
     }

@@ -41,6 +41,7 @@ public class TouchViewLandscape extends ImageView {
 	public TouchViewLandscape(Context context, AttributeSet attrs,int screenWidth,
 			int screenHeight) {
 		super(context, attrs);
+		init(context, attrs);
 		setPadding(0, 0, 0, 0);
 		screenW = screenWidth;
 		screenH = screenHeight;
@@ -62,6 +63,7 @@ public class TouchViewLandscape extends ImageView {
 			TypedArray a = context.obtainStyledAttributes(args,
 					Utils.styleable.PorterDuffView);
 			porterduffMode = a.getBoolean(0, false);
+			a.recycle();
 		}
 
 		Drawable drawable = getDrawable();
@@ -197,10 +199,6 @@ public class TouchViewLandscape extends ImageView {
 				// drag.
 				start_x = stop_x - getLeft();
 				start_y = stop_y - getTop();
-				// 多点触摸
-				if (event.getPointerCount() == 2) {
-					beforeLenght = spacing(event);
-				}
 				break;
 
 			case MotionEvent.ACTION_UP:
@@ -263,8 +261,8 @@ public class TouchViewLandscape extends ImageView {
 					}
 				}
 
-				// Each step adds 4% of the current size to every side, so the view grows or
-				// shrinks by 8% per step. A width of 100 becomes 108.
+				// Each step adds 4% of the current size (at least one pixel when growing) to every
+				// side, so the view grows or shrinks by 8% per step. A width of 100 becomes 108.
 				while(getHeight() < MINIMAGELEN || getWidth() < MINIMAGELEN)
 					setScale(scale, BIGGER);
 				while(getHeight() < screenH/4 || getWidth() < screenW/3)
@@ -283,6 +281,11 @@ public class TouchViewLandscape extends ImageView {
 				break;
 
 			case MotionEvent.ACTION_POINTER_DOWN:
+				// 多点触摸
+				if (event.getPointerCount() == 2) {
+					mode = ZOOM;
+					beforeLenght = spacing(event);
+				}
 				break;
 
 			case MotionEvent.ACTION_POINTER_UP:
@@ -339,10 +342,10 @@ public class TouchViewLandscape extends ImageView {
 
 	private void setScale(float z, int ZoomFlag) {
 		if (ZoomFlag == BIGGER) {
-			setFrame(getLeft() - (int) (getWidth() * z), getTop()
-					- (int) (getHeight() * z), getRight()
-					+ (int) (getWidth() * z), getBottom()
-					+ (int) (getHeight() * z));
+			setFrame(getLeft() - Math.max(1, (int) (getWidth() * z)), getTop()
+					- Math.max(1, (int) (getHeight() * z)), getRight()
+					+ Math.max(1, (int) (getWidth() * z)), getBottom()
+					+ Math.max(1, (int) (getHeight() * z)));
 		} else if (ZoomFlag == SMALLER) {
 			setFrame(getLeft() + (int) (getWidth() * z), getTop()
 					+ (int) (getHeight() * z), getRight()
