@@ -511,6 +511,7 @@ public class BusinessOrderActivity extends BaseActivity {
 		arrayList.clear();
 		list.clear();
 		newinfos.clear();
+		((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 		GetAPRecordList();
 
 	}

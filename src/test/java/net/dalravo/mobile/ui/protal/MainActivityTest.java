@@ -208,6 +208,9 @@ public class MainActivityTest extends ServerTestCase {
         click(ShadowDialog.getLatestDialog(), R.id.dialog_ok);
         assertEquals("未安装微信~", ShadowToast.getTextOfLatestToast());
         assertEquals(records + 1, server.table("orderRecords").size());
+        ((BusinessOrderActivity) order).mHandler.handleMessage(android.os.Message.obtain(null, 11001, "resultStatus={9000}"));
+        assertEquals(0, list.getCount());
+        waitFor(() -> list.getCount() == 2);
 
         // a paid record over every package leaves none to order
         server.table("orderRecords").get(0).getAsJsonObject().addProperty("EndDate", "2032/12/31 00:00:00");
