@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import net.dalravo.mobile.ServerTestCase;
 import net.dalravo.mobile.api.Constants;
@@ -38,7 +39,11 @@ import net.dalravo.mobile.utils.Util;
 import net.alrovio.dalravo.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.SchoolServer;
 
 public class AttendInfoFragmentActivityTest extends ServerTestCase {
 
@@ -162,10 +167,29 @@ public class AttendInfoFragmentActivityTest extends ServerTestCase {
         JsonArray records = server.store.remove("teacherAttends").getAsJsonArray();
         scrollToEnd(teacher, list);
         waitFor(() -> "获取信息出错".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, list.findViewById(R.id.load_more_progress).getVisibility());
         server.store.add("teacherAttends", records);
         scrollToEnd(teacher, list);
         waitFor(() -> rows(list).contains(day(4)));
         assertFalse(rows(list).contains(day(3)));
+    }
+
+    @Test
+    public void leavingWhileTheTeacherPageLoadsIsQuiet() throws Exception {
+        SchoolServer.Route route = server.api.get("GetTeacherAttendList");
+        CountDownLatch left = new CountDownLatch(1);
+        server.api.put("GetTeacherAttendList", p -> {
+            left.await();
+            return route.handle(p);
+        });
+        saveAccount("school01");
+        ActivityController<AttendInfoFragmentActivity_> screen = Robolectric.buildActivity(AttendInfoFragmentActivity_.class).setup();
+        waitFor(() -> rows(list(screen.get(), 0)).contains("大一班  出勤:3/4") && app().getChildGardenListData().getGardeninfos() != null);
+        screen.pause().stop().destroy();
+        left.countDown();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        server.api.put("GetTeacherAttendList", route);
     }
 
     private static void scrollToEnd(TeacherAttendFragment_ teacher, ListView list) throws Exception {

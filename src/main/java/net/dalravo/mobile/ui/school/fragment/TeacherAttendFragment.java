@@ -300,6 +300,10 @@ public class TeacherAttendFragment extends BaseFragment implements AbsListView.O
 		protected void onException(Exception e) throws RuntimeException {
 			super.onException(e);
 			isLoadeding = false;
+			if (mTeacherAttendItemList == null) {
+				return;
+			}
+			moreViewProgressBar.setVisibility(View.GONE);
 			hide(false);
 			CustomProgressDialog.stopProgressDialog();
 			ToastFactory.showToast(getActivity(), "获取信息出错");
@@ -309,6 +313,9 @@ public class TeacherAttendFragment extends BaseFragment implements AbsListView.O
 		protected void onSuccess(TeacherAttendItem teacherAttendItem)
 				throws Exception {
 			super.onSuccess(teacherAttendItem);
+			if (mTeacherAttendItemList == null) {
+				return;
+			}
 			// Runs only on a first load, which fetches departments without clearing.
 			if(!isClearList && isGetDepartList){
 				hide(false);
