@@ -71,14 +71,15 @@ public class SignOutFragment extends
 								&& (Integer.parseInt(application.getUser_2()
 										.getLoginInfo().getGradeid())) != 6) // 加载离园人员（ClassID ->0 加载数据）
 						{
-							// Service failures are only logged. rs stays null, so the list becomes
-							// empty rather than keeping the old items.
+							// Service failures are logged and passed on, so the outer catch keeps
+							// the old items.
 							try {
 								rs = serviceProvider.getMyService(
 										application)
 										.getAttendanceStudentCardRecords();
 							} catch (Exception e) {
 								LogHelper.e(TAG, "Exception:" + e);
+								throw e;
 							}
 
 						} else {
