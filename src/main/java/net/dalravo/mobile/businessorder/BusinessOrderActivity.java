@@ -150,7 +150,7 @@ public class BusinessOrderActivity extends BaseActivity {
 							SimpleDateFormat sdf = new SimpleDateFormat(
 									"yyyy/MM/dd");
 							SimpleDateFormat sdf1 = new SimpleDateFormat(
-									"yyyy/MM/dd hh:mm:ss");
+									"yyyy/MM/dd HH:mm:ss");
 							GregorianCalendar gc1 = new GregorianCalendar();
 							GregorianCalendar gc2 = new GregorianCalendar();
 							GregorianCalendar gc3 = new GregorianCalendar();
