@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import net.dalravo.mobile.ui.protal.PhotoAlbumForTopicFragmentActivity_;
+import net.dalravo.mobile.ui.protal.PhotoAlbumFragmentActivity_;
 import net.alrovio.dalravo.R;
 
 import org.junit.Test;
@@ -160,5 +162,17 @@ public class PhotoAlbumTest extends RecipeTestCase {
         picker.findViewById(R.id.photo_album_all_linela).performClick();
         Activity folderList = start(shadowOf(picker).getNextStartedActivity());
         waitFor(() -> folderList.findViewById(R.id.photo_album_folder_no_pic_linela).isShown());
+    }
+
+    @Test
+    public void recreatedPickersStillAnswerTheirDoneButton() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        for (Class<? extends Activity> type : Arrays.asList(PhotoAlbumFragmentActivity_.class, PhotoAlbumForTopicFragmentActivity_.class)) {
+            Intent intent = new Intent(app(), type).putExtra("key_upload_size", 2);
+            Activity picker = Robolectric.buildActivity(type, intent).setup().recreate().get();
+            waitFor(() -> picker.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
+            tap(picker, "完成(0/2)");
+            assertTrue(picker.isFinishing());
+        }
     }
 }

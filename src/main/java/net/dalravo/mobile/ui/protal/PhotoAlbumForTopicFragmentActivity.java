@@ -22,7 +22,7 @@ public class PhotoAlbumForTopicFragmentActivity extends BaseFragmentActivity {
     @Override
     protected void afterViews() {
         FragmentManager fm = getSupportFragmentManager();
-        if (fm.findFragmentById(R.id.content) == null) {
+        if ((fragment_ = (PhotoAlbumForTopicFragment_) fm.findFragmentById(R.id.content)) == null) {
             fragment_ = new PhotoAlbumForTopicFragment_();
             fragment_.setArguments(getIntent().getExtras());
             fm.beginTransaction().add(R.id.content, fragment_).commit();

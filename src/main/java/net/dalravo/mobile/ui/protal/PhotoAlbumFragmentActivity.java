@@ -22,7 +22,7 @@ public class PhotoAlbumFragmentActivity extends BaseFragmentActivity {
 	@Override
 	protected void afterViews() {
 		FragmentManager fm = getSupportFragmentManager();
-		if (fm.findFragmentById(R.id.content) == null) {
+		if ((fragment_ = (PhotoAlbumFragment_) fm.findFragmentById(R.id.content)) == null) {
 			fragment_ = new PhotoAlbumFragment_();
 			fragment_.setArguments(getIntent().getExtras());
 			fm.beginTransaction().add(R.id.content, fragment_).commit();
