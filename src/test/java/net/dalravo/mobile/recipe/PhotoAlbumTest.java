@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -28,13 +29,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import net.dalravo.mobile.ui.protal.PhotoAlbumFolderFragmentActivity_;
 import net.dalravo.mobile.ui.protal.PhotoAlbumForTopicFragmentActivity_;
 import net.dalravo.mobile.ui.protal.PhotoAlbumFragmentActivity_;
 import net.alrovio.dalravo.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class PhotoAlbumTest extends RecipeTestCase {
@@ -165,7 +169,7 @@ public class PhotoAlbumTest extends RecipeTestCase {
     }
 
     @Test
-    public void recreatedPickersStillAnswerTheirDoneButton() throws Exception {
+    public void recreatedPickersKeepWorking() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         for (Class<? extends Activity> type : Arrays.asList(PhotoAlbumFragmentActivity_.class, PhotoAlbumForTopicFragmentActivity_.class)) {
             Intent intent = new Intent(app(), type).putExtra("key_upload_size", 2);
@@ -174,5 +178,11 @@ public class PhotoAlbumTest extends RecipeTestCase {
             tap(picker, "完成(0/2)");
             assertTrue(picker.isFinishing());
         }
+        photo("Camera", "a.jpg");
+        PausedExecutorService loads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loads);
+        Robolectric.buildActivity(PhotoAlbumFolderFragmentActivity_.class, new Intent().putExtra("key_upload_size", 2)).setup().recreate();
+        loads.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -42,6 +42,7 @@ public class PhotoAlbumFolderFragment extends BaseFragment implements
 	private ArrayList<AlbumInfoList> mAlbumInfoList = new ArrayList<AlbumInfoList>();
 	private ArrayList<SelectAlbumItem> mSelectAlbumItemList = new ArrayList<SelectAlbumItem>();
 	private ProgressDialog mPicInfoDialog = null;
+	private GetPicListInfo mGetPicListInfo;
 	private UploadPicAdapter mUploadPicAdapter = null;
 	private AlbumHelper mAlbumHelper;
 	private ImageLoaderMyself mImageLoader;
@@ -85,7 +86,7 @@ public class PhotoAlbumFolderFragment extends BaseFragment implements
 				.cacheOnDisc(true).build();
 		mPhotoAlbumListView.setOnItemClickListener(this);
 		mPhotoAlbumListView.setOnScrollListener(onScrollListener);
-		new GetPicListInfo().execute();
+		(mGetPicListInfo = new GetPicListInfo()).execute();
 	}
 
 	/**
@@ -291,6 +292,9 @@ public class PhotoAlbumFolderFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mGetPicListInfo != null) {
+			mGetPicListInfo.cancel(false);
+		}
 
 		if (mAlbumInfoList != null) {
 			mAlbumInfoList.clear();

@@ -160,10 +160,10 @@ public class TabFind extends Fragment {
 		this.savedInstanceState = savedInstanceState;
 
 		// The menu is built only while MainActivity.isFirstInTabFind is set and the fragment is
-		// attached. Items are appended to mFindItemList, and nothing here empties that list before
-		// a run.
+		// attached. Each run empties mFindItemList first, so a rebuild doesn't repeat entries.
 		if (MainActivity.isFirstInTabFind && getActivity() != null)
 		{
+			mFindItemList.clear();
 			ArrayList<User.LoginInfo.ApplistItem> applists = application.getUser_2().getLoginInfo().getApplists();
 			if(applists!=null && applists.size()>0){
 				// Any applist entry whose scode contains "show_growf" turns on the growth

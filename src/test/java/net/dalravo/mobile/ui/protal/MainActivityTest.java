@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,6 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -231,6 +233,10 @@ public class MainActivityTest extends ServerTestCase {
                 net.dalravo.mobile.ui.student.GrowFootprintAcitvity_.class.getName(),
                 VideoYunNanYiDongDownload.class.getName()};
         assertEquals(screens.length, list.getAdapter().getCount());
+        Field tabs = MainActivity.class.getDeclaredField("tabs");
+        tabs.setAccessible(true);
+        ((TabFind) ((Fragment[]) tabs.get(main))[1]).refreshActivity();
+        assertEquals(screens.length, list.getAdapter().getCount());
         for (int i = 0; i < screens.length - 1; i++) {
             clickRow(list, i);
             assertEquals(screens[i], next(main));
@@ -319,6 +325,15 @@ public class MainActivityTest extends ServerTestCase {
         assertEquals("cropped-own", new String(server.files.get(logo.substring("http://api.example".length()))));
         assertTrue(shows(avatar, logo));
         waitFor(() -> server.table("points").size() == 1);
+        // an upload that fails closes its dialog and says so
+        avatar.performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "个人相册").performClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
+        waitFor(() -> "更新失败~".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // the first guardian's avatar from the camera
         ShadowToast.reset();

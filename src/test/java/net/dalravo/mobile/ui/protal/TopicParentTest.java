@@ -81,8 +81,14 @@ public class TopicParentTest extends TopicTestCase {
         // rows: 101 MultImage, 102 Aideo, 103 Text, 104 Image, 105 Video, 106-108 tables
         View pictures = adapter.getView(0, null, list);
         assertTrue(content(pictures) instanceof TopicInfoPicLayout);
-        assertTrue(content(adapter.getView(4, null, list)) instanceof TopicInfoVideoLayout);
+        TopicInfoVideoLayout video = (TopicInfoVideoLayout) content(adapter.getView(4, null, list));
+        video.setTopicInfo(new Jacksons().getObjectFromString(
+                "{\"ContentList\":[{\"VIDEO_URL\":\"https://api.example/videos/v7.mp4\"}]}", TopicInfo.class));
+        video.layout.performClick();
+        assertEquals("https://api.example/videos/v7.mp4", shadowOf(app()).getNextStartedActivity().getDataString());
+        ((TopicInfoPicLayout) content(pictures)).setTopicInfo(new TopicInfo());
         assertEquals(TopicInfoPicLayout.class, content(adapter.getView(3, pictures, list)).getClass());
+        assertEquals(View.VISIBLE, pictures.findViewById(R.id.topic_pic_layout).getVisibility());
         content(pictures).findViewById(R.id.topic_pic_image).performClick();
         assertEquals(Collections.singletonList("http://imgs.example/topic/104/5001.jpg"),
                 shadowOf(app()).getNextStartedActivity().getStringArrayListExtra("photo_url_list"));

@@ -557,6 +557,8 @@ public class MyProfileFragment extends BaseFragment implements OnClickListener {
             protected void onException(Exception e) throws RuntimeException {
                 super.onException(e);
                 LogHelper.e(TAG, "onException()--Exception:" + e);
+                CustomProgressDialog.stopProgressDialog();
+                ToastUtil.showMessage(getActivity(), "更新失败~");
             }
 
             @Override

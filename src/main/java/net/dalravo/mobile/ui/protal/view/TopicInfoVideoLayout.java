@@ -77,9 +77,8 @@ public class TopicInfoVideoLayout extends TopicInfoBaseLayout {
 						return;
 					}
 					Intent intent = new Intent(Intent.ACTION_VIEW);  
-				    // Every "https" in the address becomes "http"; the video/mp4 type lets the
-				    // system offer a player.
-				    intent.setDataAndType(Uri.parse(urlVideo.replace("https", "http")), "video/mp4");  
+				    // The video/mp4 type lets the system offer a player.
+				    intent.setDataAndType(Uri.parse(urlVideo), "video/mp4");  
 				    context.startActivity(intent);
 				}
 			});
