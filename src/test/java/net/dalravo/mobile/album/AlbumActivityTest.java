@@ -33,6 +33,7 @@ import net.dalravo.mobile.ui.protal.ViewPhotoAlbumActivity_;
 import net.alrovio.dalravo.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class AlbumActivityTest extends ServerTestCase {
@@ -103,6 +104,10 @@ public class AlbumActivityTest extends ServerTestCase {
         detail.onBackPressed();
         assertEquals(View.GONE, editor.getVisibility());
         assertFalse(detail.isFinishing());
+
+        Activity recreated = Robolectric.buildActivity(PhotoDetailFragmentActivity_.class, open).setup().recreate().get();
+        findText(recreated.getWindow().getDecorView(), "发表评论").performClick();
+        assertEquals(View.VISIBLE, recreated.findViewById(R.id.forum_edit).getVisibility());
     }
 
     @Test
