@@ -507,7 +507,7 @@ public class TabHome extends Fragment {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						if (!TextUtils.isEmpty(responseInfo.result)) {
+						if (!TextUtils.isEmpty(responseInfo.result) && getActivity() != null) {
 							try {
 								JSONObject dataJson = new JSONObject(
 										responseInfo.result)
@@ -827,6 +827,9 @@ public class TabHome extends Fragment {
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (getActivity() == null) {
+							return;
+						}
 						Intent intent = new Intent(getActivity(),
 								ThrendListActivity.class);
 						startActivity(intent);
@@ -834,6 +837,9 @@ public class TabHome extends Fragment {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) {
+							return;
+						}
 						if (!TextUtils.isEmpty(responseInfo.result)) {
 
 							try {
@@ -854,6 +860,7 @@ public class TabHome extends Fragment {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								startActivity(new Intent(getActivity(), ThrendListActivity.class));
 							}
 
 						} else {

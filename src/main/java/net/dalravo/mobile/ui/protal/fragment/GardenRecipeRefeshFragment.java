@@ -168,6 +168,12 @@ public class GardenRecipeRefeshFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		chatDatabaseHelper.close();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.pull_refresh, container, false);
@@ -222,7 +228,7 @@ public class GardenRecipeRefeshFragment extends BaseFragment {
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						// isLoading keeps pull-down and pull-up from overlapping. A reload started
-						// from the retry image or onActivityResult does not set it.
+						// from the retry image or onActivityResult sets it in refresh().
 						if (!isLoading) {
 							isLoading = true;
 							iSLoadPullDownRefre = true;
@@ -254,6 +260,7 @@ public class GardenRecipeRefeshFragment extends BaseFragment {
 	}
 	
 	public void refresh() {
+		isLoading = true;
 		new GetRecipeList().execute();
 	}
 
@@ -467,8 +474,9 @@ public class GardenRecipeRefeshFragment extends BaseFragment {
 					LogHelper.e(TAG, "Exception:" + e);
 				}
 
-			// Only a pull-down sets this flag, so only then is the pull header closed and the
-			// handlers reopened here.
+			// Every reload reopens the pull handlers; only a pull-down sets this flag, so only then
+			// is the pull header closed here.
+			isLoading = false;
 			if (iSLoadPullDownRefre) {
 				onRefreshSuccess();
 			}
