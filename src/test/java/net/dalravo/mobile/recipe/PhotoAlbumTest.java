@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -28,11 +29,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import net.dalravo.mobile.ui.protal.PhotoAlbumFolderFragmentActivity_;
+import net.dalravo.mobile.ui.protal.PhotoAlbumForTopicFragmentActivity_;
+import net.dalravo.mobile.ui.protal.PhotoAlbumFragmentActivity_;
 import net.alrovio.dalravo.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class PhotoAlbumTest extends RecipeTestCase {
@@ -160,5 +166,23 @@ public class PhotoAlbumTest extends RecipeTestCase {
         picker.findViewById(R.id.photo_album_all_linela).performClick();
         Activity folderList = start(shadowOf(picker).getNextStartedActivity());
         waitFor(() -> folderList.findViewById(R.id.photo_album_folder_no_pic_linela).isShown());
+    }
+
+    @Test
+    public void recreatedPickersKeepWorking() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        for (Class<? extends Activity> type : Arrays.asList(PhotoAlbumFragmentActivity_.class, PhotoAlbumForTopicFragmentActivity_.class)) {
+            Intent intent = new Intent(app(), type).putExtra("key_upload_size", 2);
+            Activity picker = Robolectric.buildActivity(type, intent).setup().recreate().get();
+            waitFor(() -> picker.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
+            tap(picker, "完成(0/2)");
+            assertTrue(picker.isFinishing());
+        }
+        photo("Camera", "a.jpg");
+        PausedExecutorService loads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loads);
+        Robolectric.buildActivity(PhotoAlbumFolderFragmentActivity_.class, new Intent().putExtra("key_upload_size", 2)).setup().recreate();
+        loads.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
