@@ -182,14 +182,17 @@ public class AttendInfoFragmentActivityTest extends ServerTestCase {
             left.await();
             return route.handle(p);
         });
-        saveAccount("school01");
-        ActivityController<AttendInfoFragmentActivity_> screen = Robolectric.buildActivity(AttendInfoFragmentActivity_.class).setup();
-        waitFor(() -> rows(list(screen.get(), 0)).contains("大一班  出勤:3/4") && app().getChildGardenListData().getGardeninfos() != null);
-        screen.pause().stop().destroy();
-        left.countDown();
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
-        server.api.put("GetTeacherAttendList", route);
+        try {
+            saveAccount("school01");
+            ActivityController<AttendInfoFragmentActivity_> screen = Robolectric.buildActivity(AttendInfoFragmentActivity_.class).setup();
+            waitFor(() -> rows(list(screen.get(), 0)).contains("大一班  出勤:3/4") && app().getChildGardenListData().getGardeninfos() != null);
+            screen.pause().stop().destroy();
+            left.countDown();
+            long end = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > end);
+        } finally {
+            server.api.put("GetTeacherAttendList", route);
+        }
     }
 
     private static void scrollToEnd(TeacherAttendFragment_ teacher, ListView list) throws Exception {
