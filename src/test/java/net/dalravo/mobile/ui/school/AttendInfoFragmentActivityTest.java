@@ -191,6 +191,7 @@ public class AttendInfoFragmentActivityTest extends ServerTestCase {
             long end = System.currentTimeMillis() + 1000;
             waitFor(() -> System.currentTimeMillis() > end);
         } finally {
+            left.countDown();
             server.api.put("GetTeacherAttendList", route);
         }
     }
