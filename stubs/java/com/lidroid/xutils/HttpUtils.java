@@ -21,18 +21,18 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final int timeout;
 
-    public HttpUtils_2() {
+    public HttpUtils() {
         this(15000);
     }
 
-    public HttpUtils_2(int timeout) {
+    public HttpUtils(int timeout) {
         this.timeout = timeout;
     }
 

@@ -6,11 +6,11 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * DES (ECB, PKCS5 padding) over hex text, keyed by the first eight bytes of the key.
  */
-public class DESPlus72 {
+public class DESPlus {
 
 	private final Cipher decryptCipher;
 
-	public DESPlus72(String key) throws Exception {
+	public DESPlus(String key) throws Exception {
 		byte[] keyBytes = new byte[8];
 		byte[] given = key.getBytes("UTF-8");
 		System.arraycopy(given, 0, keyBytes, 0, Math.min(given.length, keyBytes.length));

@@ -180,11 +180,11 @@ public class MyApplication extends Application {
 		}
 	}
 
-	public void setUser(User sucess) {
-		this.sUser = sucess;
+	public void setUser(User user) {
+		this.sUser = user;
 	}
 
-	public User getUser_2() {
+	public User getCurrentUser() {
 		return sUser;
 	}
 
@@ -284,7 +284,7 @@ public class MyApplication extends Application {
 			}
 
 			String mVideoListFileName = "";
-			User.LoginInfo login = getUser_2().getLoginInfo();
+			User.LoginInfo login = getCurrentUser().getLoginInfo();
 			mVideoListFileName = "video_upload_list" + "_"
 					+ login.getGardenID() + "_" + login.getUserid();
 			File mVideoListFile = new File(mVideoListDir, mVideoListFileName);
@@ -331,7 +331,7 @@ public class MyApplication extends Application {
 		}
 
 		String mVideoListFileName = "";
-		User.LoginInfo login = getUser_2().getLoginInfo();
+		User.LoginInfo login = getCurrentUser().getLoginInfo();
 		mVideoListFileName = "video_upload_list" + "_" + login.getGardenID()
 				+ "_" + login.getUserid();
 		File mVideoListFile = new File(mVideoListDir, mVideoListFileName);

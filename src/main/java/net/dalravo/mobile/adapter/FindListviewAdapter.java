@@ -195,7 +195,7 @@ public class FindListviewAdapter extends BaseAdapter {
                     case 5: {// 班级话题
                         LogHelper.i(TAG, "token:"+application.getToken());
                         if(TextUtils.isEmpty(application.getToken())){
-                            getToken(application.getUser_2().getLoginInfo().getUserName(),mHandler,1001);
+                            getToken(application.getCurrentUser().getLoginInfo().getUserName(),mHandler,1001);
                         }else{
                             Intent intent = new Intent(context,
                                     TopicListForSchoolActivity_.class);
@@ -207,7 +207,7 @@ public class FindListviewAdapter extends BaseAdapter {
                     case 6: {// 班级话题管理
                         LogHelper.i(TAG, "token:"+application.getToken());
                         if(TextUtils.isEmpty(application.getToken())){
-                            getToken(application.getUser_2().getLoginInfo().getUserName(),mHandler,1002);
+                            getToken(application.getCurrentUser().getLoginInfo().getUserName(),mHandler,1002);
                         }else{
                             Intent intent = new Intent(context,
                                     TopicManagerForSchoolActivity_.class);
@@ -285,7 +285,7 @@ public class FindListviewAdapter extends BaseAdapter {
                     case 6: {// 班级话题
                         LogHelper.i(TAG, "token:"+application.getToken());
                         if(TextUtils.isEmpty(application.getToken())){
-                            getToken(application.getUser_2().getLoginInfo().getUserName(),mHandler,1003);
+                            getToken(application.getCurrentUser().getLoginInfo().getUserName(),mHandler,1003);
                         }else{
                             Intent intent = new Intent(context,
                                     TopicListForTeacherActivity_.class);
@@ -351,7 +351,7 @@ public class FindListviewAdapter extends BaseAdapter {
                         if (mShowGrowf) {
                             LogHelper.i(TAG, "token:"+application.getToken());
                             if(TextUtils.isEmpty(application.getToken())){
-                                getToken(application.getUser_2().getLoginInfo().getUserName(),mHandler,1004);
+                                getToken(application.getCurrentUser().getLoginInfo().getUserName(),mHandler,1004);
                             }else{
                                 Intent intent = new Intent(context,
                                         GrowFootprintAcitvity_.class);

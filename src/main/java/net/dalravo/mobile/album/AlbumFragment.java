@@ -52,7 +52,7 @@ public class AlbumFragment extends BaseFragment implements AdapterView.OnItemCli
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		application = (MyApplication) getActivity().getApplication();
-		final String classId = application.getUser_2().getLoginInfo().getClassID();
+		final String classId = application.getCurrentUser().getLoginInfo().getClassID();
 		new SafeAsyncTask<List<AlbumPhoto>>() {
 			@Override
 			protected void onPreExecute() throws Exception {

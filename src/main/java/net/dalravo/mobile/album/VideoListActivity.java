@@ -91,7 +91,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 	 * to the task as strings.
 	 */
 	public void data() {
-		String classid = application.getUser_2().getLoginInfo().getClassID();
+		String classid = application.getCurrentUser().getLoginInfo().getClassID();
 		VideoGetListTask task = new VideoGetListTask(this);
 		// The values are read here, so callers may change pageNo and pagesize right after this
 		// call.

@@ -10,7 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -36,7 +36,7 @@ public class AppUpdate {
 	}
 
 	public void checkLatestVersion(String url, final SimpleJSONParser parser) {
-		new HttpUtils_2().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
 				try {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -127,7 +127,7 @@ public class BusinessOrderActivity extends BaseActivity {
 	 * 获取业务包列表
 	 */
 	public void GetPackageListByGid() {
-		HttpUtils_2 httputils = new HttpUtils_2(15000);
+		HttpUtils httputils = new HttpUtils(15000);
 		httputils.configCurrentHttpCacheExpiry(5000);
 		RequestParams requestParam = new RequestParams();
 		requestParam.addHeader("Content-Type", "application/json");
@@ -224,8 +224,8 @@ public class BusinessOrderActivity extends BaseActivity {
 	}
 	//获取业务包列表参数
 	private String getPackageListByGid() {
-		String param1 = "uId=" + application.getUser_2().LoginInfo.getUserid()+ "&";
-		String param2 = "Gid=" + application.getUser_2().LoginInfo.getGardenID();
+		String param1 = "uId=" + application.getCurrentUser().LoginInfo.getUserid()+ "&";
+		String param2 = "Gid=" + application.getCurrentUser().LoginInfo.getGardenID();
 		return  "http://api.school-portal.example/photo.asmx/GetPackageListByGid?" + param1
 				+ "uType=2&" + param2;
 	}
@@ -310,19 +310,19 @@ public class BusinessOrderActivity extends BaseActivity {
 		// 上传订单信息
 		JSONObject json = new JSONObject();
 		try {
-			json.put("APUserId", application.getUser_2().getLoginInfo()
+			json.put("APUserId", application.getCurrentUser().getLoginInfo()
 					.getUserid());
 			json.put("APUserType", 2);
 			json.put("APNo", "");
 			json.put("APType", 6);// 业务订购为6
-			json.put("APUserName", application.getUser_2().getLoginInfo()
+			json.put("APUserName", application.getCurrentUser().getLoginInfo()
 					.getUserName());
 			json.put("APClient", "云南幼教云");
-			json.put("APStudentId", application.getUser_2().getLoginInfo()
+			json.put("APStudentId", application.getCurrentUser().getLoginInfo()
 					.getUserid());
-			json.put("APGid", application.getUser_2().getLoginInfo()
+			json.put("APGid", application.getCurrentUser().getLoginInfo()
 					.getGardenID());
-			json.put("APGname", application.getUser_2().getLoginInfo()
+			json.put("APGname", application.getCurrentUser().getLoginInfo()
 					.getGardenName());
 			json.put("ProvinceId", application.getProvinceId());
 			json.put("CityId", 0);
@@ -335,18 +335,18 @@ public class BusinessOrderActivity extends BaseActivity {
 			json.put("APCreatetime", "");
 			json.put("PayObjectId", id);
 			json.put("PayObjectName", name);
-			json.put("PayUserLogo", application.getUser_2().getLoginInfo()
+			json.put("PayUserLogo", application.getCurrentUser().getLoginInfo()
 					.getLogo());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		switch (type) {
 		case 1:
-			WxAPRecord(application.getUser_2().getLoginInfo().getUserid(), 2,
+			WxAPRecord(application.getCurrentUser().getLoginInfo().getUserid(), 2,
 					json.toString());
 			break;
 		case 2:
-			APRecord(application.getUser_2().getLoginInfo().getUserid(), 2,
+			APRecord(application.getCurrentUser().getLoginInfo().getUserid(), 2,
 					json.toString(), price);
 			break;
 		default:
@@ -357,7 +357,7 @@ public class BusinessOrderActivity extends BaseActivity {
 
 	public void WxAPRecord(int uid, int utype, String recordInfo) {
 		String url = String.valueOf(Constants.Http.URL_BASE) + "WxAPRecord";
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		try {
 			params.addBodyParameter("uid", String.valueOf(uid));
@@ -414,11 +414,11 @@ public class BusinessOrderActivity extends BaseActivity {
 
 	public void GetWxPayDetail(String trade_no) {
 		String url = String.valueOf(Constants.Http.URL_BASE) + "GetWxPayDetail";
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		try {
 			params.addBodyParameter("uId", String.valueOf(application
-					.getUser_2().getLoginInfo().getUserid()));
+					.getCurrentUser().getLoginInfo().getUserid()));
 			params.addBodyParameter("uType", "2");
 			params.addBodyParameter("trade_no", trade_no);
 		} catch (Exception e) {
@@ -521,7 +521,7 @@ public class BusinessOrderActivity extends BaseActivity {
 	 */
 	public void APRecord(int uid, int utype, String recordInfo, final float price) {
 		String url = String.valueOf(Constants.Http.URL_BASE) + "APRecord";
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		try {
 			params.addBodyParameter("uid", String.valueOf(uid));
@@ -579,10 +579,10 @@ public class BusinessOrderActivity extends BaseActivity {
 	public void GetAPRecordList() {
 		String url = String.valueOf(Constants.Http.URL_BASE)
 				+ "GetUserOrderPackList";
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		try {
-			params.addBodyParameter("uId", String.valueOf(application.getUser_2().LoginInfo.getUserid()));
+			params.addBodyParameter("uId", String.valueOf(application.getCurrentUser().LoginInfo.getUserid()));
 			params.addBodyParameter("uType", "2");
 		} catch (Exception e) {
 		}

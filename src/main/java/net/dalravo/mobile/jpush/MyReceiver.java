@@ -80,8 +80,8 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 
 				MyApplication app = AppUtils.getMyApplication();
-				if (app == null || app.getUser_2() == null
-						|| app.getUser_2().getLoginInfo() == null) {
+				if (app == null || app.getCurrentUser() == null
+						|| app.getCurrentUser().getLoginInfo() == null) {
 					// Read the target's extras before msgIntent is replaced by the login intent;
 					// the login screen then gets both these extras and the raw JSON under
 					// "msg_extras".
@@ -133,8 +133,8 @@ public class MyReceiver extends BroadcastReceiver {
 			MyApplication app = AppUtils.getMyApplication();
 			// When there is no logged-in user, a tap goes to login with the raw extras and returns
 			// before any parsing or routing.
-			if (app == null || app.getUser_2() == null
-					|| app.getUser_2().getLoginInfo() == null) {
+			if (app == null || app.getCurrentUser() == null
+					|| app.getCurrentUser().getLoginInfo() == null) {
 				Intent msgIntent = new Intent(context, LoginActivity_.class);
 				msgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP);

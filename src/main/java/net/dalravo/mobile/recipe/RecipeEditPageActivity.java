@@ -127,10 +127,10 @@ public class RecipeEditPageActivity extends BaseUploadActivity implements
 
 		application = (MyApplication) getApplication();
 		jacksons = new Jacksons();
-		mGardenId = application.getUser_2().getLoginInfo().getGardenID();
-		classid = application.getUser_2().getLoginInfo().getClassID();
-		personid = application.getUser_2().getLoginInfo().getUserid() + "";
-		iskindergarten = application.getUser_2().toString();
+		mGardenId = application.getCurrentUser().getLoginInfo().getGardenID();
+		classid = application.getCurrentUser().getLoginInfo().getClassID();
+		personid = application.getCurrentUser().getLoginInfo().getUserid() + "";
+		iskindergarten = application.getCurrentUser().toString();
 
 		Bundle bundle = this.getIntent().getExtras();
 		

@@ -81,7 +81,7 @@ public class ApiService {
 
 	public boolean sendMessage(String receiverIds, String parentId, String content) throws IOException {
 		ResultData reply = call(ResultData.class, "SendMessage", "SendId",
-				application.getUser_2().getLoginInfo().getUserid(), "ReceiverIds", receiverIds,
+				application.getCurrentUser().getLoginInfo().getUserid(), "ReceiverIds", receiverIds,
 				"ParentId", parentId, "Content", content);
 		return reply.getCommonreturn().isBoolvalue();
 	}
@@ -101,7 +101,7 @@ public class ApiService {
 	/** Posts the user's comment on a photo: the new comment, or null when it is refused. */
 	public PhotoForumInfo sendPhotoAlbumForum(int albumId, String fuid, String content) throws IOException {
 		return call(PhotoForumInfo.class, "SendPhotoAlbumForum", "AlbumID", albumId, "Fuid", fuid,
-				"Content", content, "UserId", application.getUser_2().getLoginInfo().getUserid());
+				"Content", content, "UserId", application.getCurrentUser().getLoginInfo().getUserid());
 	}
 
 	/** Page pageNo of pageSize of the class's videos, newest first, by day. */
@@ -113,11 +113,11 @@ public class ApiService {
 	/** Posts the user's comment on the item subId names; boolvalue tells whether it was taken. */
 	public ResultData publicComment(String subId, String content) throws IOException {
 		return call(ResultData.class, "PublicComment", "SubId", subId, "Content", content,
-				"UserId", application.getUser_2().getLoginInfo().getUserid());
+				"UserId", application.getCurrentUser().getLoginInfo().getUserid());
 	}
 
 	public ChildGardenListData getChildGardenInfos() throws IOException {
-		return call(ChildGardenListData.class, "GetChildGardenInfos", "GardenId", application.getUser_2().getLoginInfo().getGardenID());
+		return call(ChildGardenListData.class, "GetChildGardenInfos", "GardenId", application.getCurrentUser().getLoginInfo().getGardenID());
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class ApiService {
 	}
 
 	public CardRecordData getAttendanceStudentCardRecords() throws IOException {
-		return call(CardRecordData.class, "GetStudentCardRecords", "ClassId", application.getUser_2().getLoginInfo().getClassID());
+		return call(CardRecordData.class, "GetStudentCardRecords", "ClassId", application.getCurrentUser().getLoginInfo().getClassID());
 	}
 
 	public StudentCardRecordData updateStudentCardRecordNew(int persoid, int status) throws IOException {
@@ -247,7 +247,7 @@ public class ApiService {
 	}
 
 	public PointRuleBean operPoint(int gardenId, int actionType) throws IOException {
-		return call(PointRuleBean.class, "OperPoint", "UserId", application.getUser_2().getLoginInfo().getUserid(),
+		return call(PointRuleBean.class, "OperPoint", "UserId", application.getCurrentUser().getLoginInfo().getUserid(),
 				"Gid", gardenId, "ActionType", actionType);
 	}
 

@@ -53,8 +53,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		});
 		// The logo is set only when the user and its login info both exist; otherwise the action
 		// bar keeps its default.
-		if (null!=application&&null!=application.getUser_2()&& null!=application.getUser_2().getLoginInfo()) {
-			getMyActionBar().showLogoByUrl(application.getUser_2().getLoginInfo().getMobileLogo());
+		if (null!=application&&null!=application.getCurrentUser()&& null!=application.getCurrentUser().getLoginInfo()) {
+			getMyActionBar().showLogoByUrl(application.getCurrentUser().getLoginInfo().getMobileLogo());
 		} 
     }
 	/**

@@ -95,7 +95,7 @@ public class UploadVideoListFragment extends TopicBaseFragmemt {
 	 * Reads the list that MyApplication.saveUploadList wrote for this garden and user.
 	 */
 	public static void load(MyApplication application) {
-		User.LoginInfo login = application.getUser_2().getLoginInfo();
+		User.LoginInfo login = application.getCurrentUser().getLoginInfo();
 		File file = new File(Utils.VideoListPath, "video_upload_list_" + login.getGardenID() + "_"
 				+ login.getUserid());
 		try {

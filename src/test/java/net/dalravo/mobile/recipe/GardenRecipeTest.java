@@ -106,7 +106,7 @@ public class GardenRecipeTest extends RecipeTestCase {
     @Test
     public void schoolAccountSwitchesToAChildGarden() throws Exception {
         Activity main = logIn("13800000001", "123456");
-        JsonElement school = new Gson().toJsonTree(app().getUser_2());
+        JsonElement school = new Gson().toJsonTree(app().getCurrentUser());
         school.getAsJsonObject().getAsJsonObject("LoginInfo").addProperty("job", "kindergarten");
         school.getAsJsonObject().getAsJsonObject("LoginInfo").addProperty("parentGarden", true);
         app().setUser(new Gson().fromJson(school, User.class));

@@ -59,7 +59,7 @@ public class UploadVideoListTest extends ServerTestCase {
     }
 
     private static void logInAs(String user) throws Exception {
-        if (app().getUser_2() != null && app().getUser_2().getLoginInfo() != null) {
+        if (app().getCurrentUser() != null && app().getCurrentUser().getLoginInfo() != null) {
             app().cleanAccount();
         }
         logIn(user, "123456");

@@ -24,7 +24,7 @@ import com.googlecode.androidannotations.annotations.App;
 import com.googlecode.androidannotations.annotations.Bean;
 import com.googlecode.androidannotations.annotations.EActivity;
 import com.googlecode.androidannotations.annotations.ViewById;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -36,7 +36,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.ArrayList;
 
-import net.dalravo.mobile.DESPlus72;
+import net.dalravo.mobile.DESPlus;
 import net.dalravo.mobile.Login.SaveLoginUsrInfo;
 import net.dalravo.mobile.MyApplication;
 import net.dalravo.mobile.SampleWebViewClient;
@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     mUserName = bundle.getString("xxt_userid");
 
                     try {
-                        DESPlus72 des = new DESPlus72("YOUR_DES_KEY");
+                        DESPlus des = new DESPlus("YOUR_DES_KEY");
                         String[] xXT_Token_desArray = des.decrypt(XXT_Token).split("\\|");
                         if (xXT_Token_desArray.length > 0 && xXT_Token_desArray[0].equals(mUserName)) {
                             mPwd = "!@#$%^&*";
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             }
         }
-        if (application.getUser_2() == null || application.getUser_2().getLoginInfo() == null) {
+        if (application.getCurrentUser() == null || application.getCurrentUser().getLoginInfo() == null) {
             application.initLoginAccount();
         }
         options = new DisplayImageOptions.Builder().showStubImage(R.drawable.message_avatar).showImageForEmptyUri(R.drawable.message_avatar)
@@ -205,20 +205,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
 
         boolean isNewVersion = SystemParamsUtils.getAutoLogin(this);
-        if (isNewVersion && application.getUser_2() != null && application.getUser_2().getLoginInfo() != null && (!TextUtils.isEmpty(application.getUser_2().getLoginInfo().getUserName())) && (!TextUtils.isEmpty(application.getUser_2().getLoginInfo().getPwd()))) {
-            mUsernameEdt.setText(application.getUser_2().getLoginInfo().getUserName());
-            mPasswordEdt.setText(application.getUser_2().getLoginInfo().getPwd());
-            executeLogin(application.getUser_2().getLoginInfo().getUserName(), application.getUser_2().getLoginInfo().getPwd());
+        if (isNewVersion && application.getCurrentUser() != null && application.getCurrentUser().getLoginInfo() != null && (!TextUtils.isEmpty(application.getCurrentUser().getLoginInfo().getUserName())) && (!TextUtils.isEmpty(application.getCurrentUser().getLoginInfo().getPwd()))) {
+            mUsernameEdt.setText(application.getCurrentUser().getLoginInfo().getUserName());
+            mPasswordEdt.setText(application.getCurrentUser().getLoginInfo().getPwd());
+            executeLogin(application.getCurrentUser().getLoginInfo().getUserName(), application.getCurrentUser().getLoginInfo().getPwd());
         } else {
             if (isFromMainActivity) {
                 mUsernameEdt.setText(mExitUserName);
                 mUsernameEdt.setSelection(mExitUserName.length());
                 mPasswordEdt.setText(mExituserPwd);
-            } else if (application.getUser_2() != null && application.getUser_2().getLoginInfo() != null) {
-                if ((!TextUtils.isEmpty(application.getUser_2().getLoginInfo().getUserName())) && (!TextUtils.isEmpty(application.getUser_2().getLoginInfo().getPwd()))) {
-                    mUsernameEdt.setText(application.getUser_2().getLoginInfo().getUserName());
-                    mPasswordEdt.setText(application.getUser_2().getLoginInfo().getPwd());
-                    executeLogin(application.getUser_2().getLoginInfo().getUserName(), application.getUser_2().getLoginInfo().getPwd());
+            } else if (application.getCurrentUser() != null && application.getCurrentUser().getLoginInfo() != null) {
+                if ((!TextUtils.isEmpty(application.getCurrentUser().getLoginInfo().getUserName())) && (!TextUtils.isEmpty(application.getCurrentUser().getLoginInfo().getPwd()))) {
+                    mUsernameEdt.setText(application.getCurrentUser().getLoginInfo().getUserName());
+                    mPasswordEdt.setText(application.getCurrentUser().getLoginInfo().getPwd());
+                    executeLogin(application.getCurrentUser().getLoginInfo().getUserName(), application.getCurrentUser().getLoginInfo().getPwd());
                 }
                 //没有已保存的登录信息时,显示上次使用的账号密码
             } else {
@@ -409,12 +409,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initActionBarLeft(String title) {
-        if (application.getUser_2() != null && application.getUser_2().getLoginInfo() != null) {
-            String mobileTitle = application.getUser_2().getLoginInfo().getMobileTitle();
+        if (application.getCurrentUser() != null && application.getCurrentUser().getLoginInfo() != null) {
+            String mobileTitle = application.getCurrentUser().getLoginInfo().getMobileTitle();
             if (!TextUtils.isEmpty(mobileTitle)) {
-                setHomeLeft(mobileTitle.split("\\|")[0], application.getUser_2().getLoginInfo().getMobileLogo());
+                setHomeLeft(mobileTitle.split("\\|")[0], application.getCurrentUser().getLoginInfo().getMobileLogo());
             } else {
-                setHomeLeft(title, application.getUser_2().getLoginInfo().getMobileLogo());
+                setHomeLeft(title, application.getCurrentUser().getLoginInfo().getMobileLogo());
             }
         } else {
             setHomeLeft(title, "");
@@ -527,7 +527,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public User call() throws Exception {
             User user;
-            User.LoginInfo saved = application.getUser_2().getLoginInfo();
+            User.LoginInfo saved = application.getCurrentUser().getLoginInfo();
             boolean handedIn = username.equals(mUserName) && pass.equals(mPwd)
                     || saved != null && username.equals(saved.getUserName()) && pass.equals(saved.getPwd());
             if (pass != null && pass.equals("!@#$%^&*") && handedIn) {
@@ -570,7 +570,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             } else if ("agent".equals(user.getLoginInfo().getJob())) {
                 Toast.makeText(LoginActivity.this, "不支持代理角色~", Toast.LENGTH_SHORT).show();
             } else if ("parents".equals(user.getLoginInfo().getJob())) {
-                application.getUser_2().setLoginInfo(null);
+                application.getCurrentUser().setLoginInfo(null);
                 user.getLoginInfo().setUserName(username);
                 user.getLoginInfo().setPwd(pass);
                 application.saveLoginAccount(user);
@@ -661,11 +661,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     public void getProvinceId(final Intent intent) {
         final String path = Constants.Http.URL_BASE + "GetProvinceByGid";
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
 
         RequestParams params = new RequestParams();
         try {
-            params.addBodyParameter("gid", application.getUser_2().getLoginInfo().getGardenID());
+            params.addBodyParameter("gid", application.getCurrentUser().getLoginInfo().getGardenID());
         } catch (Exception e) {
 
         }

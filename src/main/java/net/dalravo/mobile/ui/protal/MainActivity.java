@@ -96,7 +96,7 @@ public class MainActivity extends BaseFragmentActivity {
 	private void logout() {
 		Intent intent = new Intent(this, LoginActivity_.class);
 		intent.putExtra("key_is_from_main", true);
-		intent.putExtra("key_exit_username", application.getUser_2().getLoginInfo().getUserName());
+		intent.putExtra("key_exit_username", application.getCurrentUser().getLoginInfo().getUserName());
 		intent.putExtra("key_exit_pwd", "");
 		application.cleanAccount();
 		startActivity(intent);

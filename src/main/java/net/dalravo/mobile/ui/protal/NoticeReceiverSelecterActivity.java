@@ -64,7 +64,7 @@ public class NoticeReceiverSelecterActivity extends Activity {
 			@Override
 			public ArrayList<ItemData> call() throws Exception {
 				return new MyServiceProvider().getMyService(application)
-						.GetNoticeReceivers(application.getUser_2().getLoginInfo().getGardenID());
+						.GetNoticeReceivers(application.getCurrentUser().getLoginInfo().getGardenID());
 			}
 
 			@Override

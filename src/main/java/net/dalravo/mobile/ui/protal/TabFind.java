@@ -164,7 +164,7 @@ public class TabFind extends Fragment {
 		if (MainActivity.isFirstInTabFind && getActivity() != null)
 		{
 			mFindItemList.clear();
-			ArrayList<User.LoginInfo.ApplistItem> applists = application.getUser_2().getLoginInfo().getApplists();
+			ArrayList<User.LoginInfo.ApplistItem> applists = application.getCurrentUser().getLoginInfo().getApplists();
 			if(applists!=null && applists.size()>0){
 				// Any applist entry whose scode contains "show_growf" turns on the growth
 				// footprint entry. Only the first match matters.
@@ -330,7 +330,7 @@ public class TabFind extends Fragment {
 			// Child gardens are fetched only for a school account flagged as parent garden. The
 			// fetch runs only when there is no cached list or that list has no gardeninfos.
 			if (Role.SCHOOL.equals(application.getAccountRole())
-					&& application.getUser_2().getLoginInfo().isParentGarden()) {
+					&& application.getCurrentUser().getLoginInfo().isParentGarden()) {
 				try {
 					if (application.getChildGardenListData() == null
 							|| application.getChildGardenListData()
@@ -351,8 +351,8 @@ public class TabFind extends Fragment {
 	 */
 	public void saveChildGardenInfo(ChildGardenListData childGardenListData){
 		ChildGardenListData.ChildGardenInfo myselfChildGardenInfo = new ChildGardenListData.ChildGardenInfo();
-		myselfChildGardenInfo.setGid(Integer.parseInt(application.getUser_2().getLoginInfo().getGardenID()));
-		myselfChildGardenInfo.setGname(application.getUser_2().getLoginInfo().getGardenName());
+		myselfChildGardenInfo.setGid(Integer.parseInt(application.getCurrentUser().getLoginInfo().getGardenID()));
+		myselfChildGardenInfo.setGname(application.getCurrentUser().getLoginInfo().getGardenName());
 		childGardenListData.getGardeninfos().add(0, myselfChildGardenInfo);
 		
 		application.setChildGardenListData(childGardenListData);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -65,7 +65,7 @@ import net.dalravo.mobile.widget.CustomProgressDialog;
 import net.dalravo.mobile.widget.MyDialog;
 import net.dalravo.mobile.widget.MyOrderDialog;
 import net.dalravo.mobile.widget.OrderSucessDialog;
-import net.dalravo.mobile.widget.xml.MyGridView2;
+import net.dalravo.mobile.widget.xml.MyGridView;
 import net.alrovio.dalravo.R;
 
 import org.json.JSONException;
@@ -175,7 +175,7 @@ public class TabHome extends Fragment {
 		return result;
 	}
 
-	private MyGridView2 myGridView;
+	private MyGridView myGridView;
 	private CircleImageBorderView personAvater;
 
 	private ArrayList<HashMap<String, Object>> gridData = new ArrayList<HashMap<String, Object>>();
@@ -379,10 +379,10 @@ public class TabHome extends Fragment {
 					getActivity().startActivity(intent3);
 					break;
 				case 3:
-					if (application.getUser_2().getLoginInfo().getGardenID() != null
-							&& !application.getUser_2().getLoginInfo()
+					if (application.getCurrentUser().getLoginInfo().getGardenID() != null
+							&& !application.getCurrentUser().getLoginInfo()
 									.getGardenID().equals("")) {
-						GetIsShowGardenExpandInfo(application.getUser_2()
+						GetIsShowGardenExpandInfo(application.getCurrentUser()
 								.getLoginInfo().getGardenID());
 					}
 
@@ -403,7 +403,7 @@ public class TabHome extends Fragment {
 								+ TextUtils.isEmpty(application.getToken()));
 						if (TextUtils.isEmpty(application.getToken())) {
 							getToken(
-									application.getUser_2().getLoginInfo()
+									application.getCurrentUser().getLoginInfo()
 											.getUserName(), mHandler,
 									1004);
 						} else {
@@ -443,16 +443,16 @@ public class TabHome extends Fragment {
 				.build();
 
 		getProvinceId();
-		GetPersonAppModeList(application.getUser_2().getLoginInfo().getUserid(),
-				application.getUser_2().getLoginInfo().getGardenID());// 获取用户订购模式信息及开通状态值
-		getToken(application.getUser_2().getLoginInfo().getUserName(),
+		GetPersonAppModeList(application.getCurrentUser().getLoginInfo().getUserid(),
+				application.getCurrentUser().getLoginInfo().getGardenID());// 获取用户订购模式信息及开通状态值
+		getToken(application.getCurrentUser().getLoginInfo().getUserName(),
 				mHandler, 1006);
 		GetUserPackageLeftDays();
 	}
 
 	public void GetPersonAppModeList(int PersonId, String uGardenId) { // 查询个人已订购信息
 		String url = Constants.Http.URL_BASE + "GetPersonAppModeList";
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		try {
 			params.addBodyParameter("PersonId", PersonId + "");
@@ -487,10 +487,10 @@ public class TabHome extends Fragment {
 	// 查询业务包剩余天数
 	public void GetUserPackageLeftDays() {
 		String url = Constants.Http.URL_BASE + "GetUserPackageLeftDays";
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		try {
-			params.addBodyParameter("uId", application.getUser_2().LoginInfo
+			params.addBodyParameter("uId", application.getCurrentUser().LoginInfo
 					.getUserid() + "");
 			params.addBodyParameter("uType", "2");
 		} catch (Exception e) {
@@ -532,10 +532,10 @@ public class TabHome extends Fragment {
 
 	public void getProvinceId() {
 		String url = Constants.Http.URL_BASE + "GetProvinceByGid";
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		try {
-			params.addBodyParameter("gid", application.getUser_2()
+			params.addBodyParameter("gid", application.getCurrentUser()
 					.getLoginInfo().getGardenID());
 		} catch (Exception e) {
 		}
@@ -562,9 +562,9 @@ public class TabHome extends Fragment {
 
 	public void saveChildGardenInfo(ChildGardenListData childGardenListData) {
 		ChildGardenListData.ChildGardenInfo myselfChildGardenInfo = new ChildGardenListData.ChildGardenInfo();
-		myselfChildGardenInfo.setGid(Integer.parseInt(application.getUser_2()
+		myselfChildGardenInfo.setGid(Integer.parseInt(application.getCurrentUser()
 				.getLoginInfo().getGardenID()));
-		myselfChildGardenInfo.setGname(application.getUser_2().getLoginInfo()
+		myselfChildGardenInfo.setGname(application.getCurrentUser().getLoginInfo()
 				.getGardenName());
 		childGardenListData.getGardeninfos().add(0, myselfChildGardenInfo);
 		application.setChildGardenListData(childGardenListData);
@@ -584,18 +584,18 @@ public class TabHome extends Fragment {
 				.findViewById(R.id.person_avatar);
 		gardenName = (TextView) view.findViewById(R.id.garden_name);
 		childName = (TextView) view.findViewById(R.id.child_name);
-		myGridView = (MyGridView2) view.findViewById(R.id.home_gridview);
+		myGridView = (MyGridView) view.findViewById(R.id.home_gridview);
 	}
 
 	private void initData() {
 		gridData.clear();
-		childName.setText(application.getUser_2().getLoginInfo().getCname());
-		gardenName.setText(application.getUser_2().getLoginInfo()
+		childName.setText(application.getCurrentUser().getLoginInfo().getCname());
+		gardenName.setText(application.getCurrentUser().getLoginInfo()
 				.getGardenName());
 
 		if (getActivity() != null) {
 			ArrayList<User.LoginInfo.ApplistItem> applists = application
-					.getUser_2().getLoginInfo().getApplists();
+					.getCurrentUser().getLoginInfo().getApplists();
 			if (applists != null && applists.size() > 0) {
 				for (int i = 0; i < applists.size(); i++) {
 					if (applists.get(i).getScode().contains("show_growf")) {
@@ -615,7 +615,7 @@ public class TabHome extends Fragment {
 	public void onResume() {
 		super.onResume();
 		ImageLoader.getInstance().displayImage(
-				application.getUser_2().getLoginInfo().getLogo(),
+				application.getCurrentUser().getLoginInfo().getLogo(),
 				personAvater, ImageViewOptions.getPersonPicOptions());
 		if (JpushContent.JPUSH_TO_MAIN) {
 			jpushIntent();
@@ -714,19 +714,19 @@ public class TabHome extends Fragment {
 	private void jsonToAprecord() {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("APUserId", application.getUser_2().getLoginInfo()
+			json.put("APUserId", application.getCurrentUser().getLoginInfo()
 					.getUserid()); // 用户ID
 			json.put("APUserType", 2); // 用户类型ID
 			json.put("APNo", ""); // 请求订单号
 			json.put("APType", 1); // 请求类型
-			json.put("APUserName", application.getUser_2().getLoginInfo()
+			json.put("APUserName", application.getCurrentUser().getLoginInfo()
 					.getUserName()); // 用户名
 			json.put("APClient", "示例园家长端"); // 操作渠道
-			json.put("APStudentId", application.getUser_2().getLoginInfo()
+			json.put("APStudentId", application.getCurrentUser().getLoginInfo()
 					.getUserid()); // 学生ID
-			json.put("APGid", application.getUser_2().getLoginInfo()
+			json.put("APGid", application.getCurrentUser().getLoginInfo()
 					.getGardenID()); // 园区ID
-			json.put("APGname", application.getUser_2().getLoginInfo()
+			json.put("APGname", application.getCurrentUser().getLoginInfo()
 					.getGardenName()); // 园区
 			json.put("ProvinceId", application.getProvinceId()); // 省ID
 			json.put("CityId", 0); // 城市ID
@@ -741,14 +741,14 @@ public class TabHome extends Fragment {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		APRecord(application.getUser_2().getLoginInfo().getUserid(), 2,
+		APRecord(application.getCurrentUser().getLoginInfo().getUserid(), 2,
 				json.toString());
 	}
 
 	public void APRecord(int uid, int utype, String recordInfo) {
 
 		String url = Constants.Http.URL_BASE + "APRecord";
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		try {
 			params.addBodyParameter("uid", uid + "");
@@ -816,7 +816,7 @@ public class TabHome extends Fragment {
 	// 获取分享园所动态URL
 	public void GetIsShowGardenExpandInfo(String gid) {
 		String url = Constants.Http.URL_BASE + "GetIsShowGardenExpandInfo";
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		try {
 			params.addBodyParameter("gid", gid);

@@ -76,8 +76,8 @@ public class UpdateMobileFragmentActivity extends BaseFragmentActivity {
 					return;
 				}
 				if (type == 0) {
-					application.getUser_2().getLoginInfo().phone = mobile;
-					application.saveLoginAccount(application.getUser_2());
+					application.getCurrentUser().getLoginInfo().phone = mobile;
+					application.saveLoginAccount(application.getCurrentUser());
 				}
 				ToastFactory.showToast(UpdateMobileFragmentActivity.this, "修改成功~");
 				setResult(RESULT_OK);

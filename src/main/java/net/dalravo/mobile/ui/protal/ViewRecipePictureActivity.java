@@ -95,7 +95,7 @@ public class ViewRecipePictureActivity extends BaseActivity {
 		bundle.putParcelableArrayList("Key_Recipe_urls", urls);
 		bundle.putString("content", recipeData.getSummary());
 		bundle.putString("key_recipe_id", String.valueOf(recipeId));
-		bundle.putString("key_person_id", String.valueOf(application.getUser_2().getLoginInfo().getUserid()));
+		bundle.putString("key_person_id", String.valueOf(application.getCurrentUser().getLoginInfo().getUserid()));
 		startActivityForResult(new Intent(this, RecipeEditPageActivity.class).putExtras(bundle), EDIT);
 	}
 

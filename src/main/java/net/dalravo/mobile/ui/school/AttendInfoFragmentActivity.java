@@ -69,7 +69,7 @@ public class AttendInfoFragmentActivity extends BaseFragmentActivity implements 
 		initViewPager();
 		
         //专门针对幼儿园的切换使用的
-		if (Role.SCHOOL.equals(application.getAccountRole()) && application.getUser_2().getLoginInfo().isParentGarden()) {
+		if (Role.SCHOOL.equals(application.getAccountRole()) && application.getCurrentUser().getLoginInfo().isParentGarden()) {
 			ChildGardenListData childGardenListData = application.getChildGardenListData();
 			if (childGardenListData != null && childGardenListData.getGardeninfos() != null) {
 				getMyActionBar().getChildGarden(new ActionBar.IntentAction(this) {

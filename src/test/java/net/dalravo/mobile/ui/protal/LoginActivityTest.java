@@ -82,7 +82,7 @@ public class LoginActivityTest extends ServerTestCase {
         assertTrue(login.isFinishing());
         assertEquals("登录成功~", ShadowToast.getTextOfLatestToast());
         assertEquals("53", app().getProvinceId());
-        assertEquals(1001, app().getUser_2().getLoginInfo().getUserid());
+        assertEquals(1001, app().getCurrentUser().getLoginInfo().getUserid());
         assertTrue(app().getSharedPreferences(app().getPackageName(), 0).getString("user", "").contains(PARENT));
         Cursor rows = DBHelper.getInstance(app()).query("login_user");
         assertTrue(rows.moveToFirst());
@@ -114,7 +114,7 @@ public class LoginActivityTest extends ServerTestCase {
         submit(login, "agent01", "123456");
         expectToast("不支持代理角色~");
         assertNull(shadowOf(login).peekNextStartedActivity());
-        assertNull(app().getUser_2().getLoginInfo());
+        assertNull(app().getCurrentUser().getLoginInfo());
     }
 
     @Test
@@ -157,7 +157,7 @@ public class LoginActivityTest extends ServerTestCase {
         waitFor(() -> System.currentTimeMillis() > settled);
         shadowOf(partner).getNextStartedActivity();
         assertNull(shadowOf(partner).peekNextStartedActivity());
-        assertEquals("13800000003", app().getUser_2().getLoginInfo().getUserName());
+        assertEquals("13800000003", app().getCurrentUser().getLoginInfo().getUserName());
     }
 
     @Test

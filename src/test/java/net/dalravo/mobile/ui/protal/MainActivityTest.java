@@ -130,7 +130,7 @@ public class MainActivityTest extends ServerTestCase {
 
         findText(main.getWindow().getDecorView(), "退出").performClick();
         assertTrue(main.isFinishing());
-        assertNull(app().getUser_2().getLoginInfo());
+        assertNull(app().getCurrentUser().getLoginInfo());
         assertEquals(Role.SCHOOL, app().getAccountRole());
         Activity login = start(shadowOf(main).getNextStartedActivity());
         assertEquals(PARENT, ((EditText) login.findViewById(R.id.username)).getText().toString());
@@ -145,7 +145,7 @@ public class MainActivityTest extends ServerTestCase {
         assertNotNull(findText(home, "王小明"));
         assertNotNull(findText(home, "阳光幼儿园"));
         assertNotNull(findText(home, "成长档案3.5"));
-        assertTrue(shows((ImageView) main.findViewById(R.id.person_avatar), app().getUser_2().getLoginInfo().getLogo()));
+        assertTrue(shows((ImageView) main.findViewById(R.id.person_avatar), app().getCurrentUser().getLoginInfo().getLogo()));
 
         tapTile(main, 0);
         assertEquals(net.dalravo.mobile.ui.student.AttendanceFragmentActivity_.class.getName(), next(main));
@@ -325,7 +325,7 @@ public class MainActivityTest extends ServerTestCase {
         crop(shadow, "cropped-own", 200);
         waitFor(() -> "更新成功~".equals(ShadowToast.getTextOfLatestToast()));
         String logo = server.find("users", "userid", "1001").get("logo").getAsString();
-        assertEquals(logo, app().getUser_2().getLoginInfo().getLogo());
+        assertEquals(logo, app().getCurrentUser().getLoginInfo().getLogo());
         assertTrue(app().getSharedPreferences(app().getPackageName(), 0).getString("user", "").contains(logo));
         assertEquals("cropped-own", new String(server.files.get(logo.substring("http://api.example".length()))));
         assertTrue(shows(avatar, logo));
@@ -354,7 +354,7 @@ public class MainActivityTest extends ServerTestCase {
         String picture = server.find("guardians", "id", "7001").get("avatar").getAsString();
         assertEquals("cropped-guardian", new String(server.files.get(picture.substring("http://api.example".length()))));
         assertTrue(shows(guardian, picture));
-        assertEquals(logo, app().getUser_2().getLoginInfo().getLogo());
+        assertEquals(logo, app().getCurrentUser().getLoginInfo().getLogo());
 
         // the first guardian's phone
         contacts.getChildAt(1).findViewById(R.id.parent_contactLy).performClick();
@@ -473,7 +473,7 @@ public class MainActivityTest extends ServerTestCase {
         ((EditText) editor.findViewById(R.id.mobile)).setText("13922223333");
         findText(editor.getWindow().getDecorView(), "保存").performClick();
         waitFor(editor::isFinishing);
-        assertEquals("13922223333", app().getUser_2().getLoginInfo().phone);
+        assertEquals("13922223333", app().getCurrentUser().getLoginInfo().phone);
         assertTrue(app().getSharedPreferences(app().getPackageName(), 0).getString("user", "").contains("13922223333"));
 
         main = mainAs("kindergarten", true, true);

@@ -49,7 +49,7 @@ public class AttendInfoFragmentActivityTest extends ServerTestCase {
 
     /** Saves the staff account as the login saves an account. */
     public static void saveAccount(String userName) throws Exception {
-        app().getUser_2().setLoginInfo(null);
+        app().getCurrentUser().setLoginInfo(null);
         app().saveLoginAccount(new ApiService(app()).login(userName, "123456"));
     }
 

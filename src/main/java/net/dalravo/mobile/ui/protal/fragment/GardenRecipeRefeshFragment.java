@@ -254,7 +254,7 @@ public class GardenRecipeRefeshFragment extends BaseFragment {
 
 		// Throws NumberFormatException if the login garden ID is not numeric. It runs before the
 		// first load because every request sends gid.
-		gid = Integer.parseInt(application.getUser_2().getLoginInfo()
+		gid = Integer.parseInt(application.getCurrentUser().getLoginInfo()
 				.getGardenID());
 		new GetRecipeList().execute();
 	}
@@ -358,10 +358,10 @@ public class GardenRecipeRefeshFragment extends BaseFragment {
 	 */
 	public void saveChildGardenInfo(ChildGardenListData childGardenListData) {
 		ChildGardenListData.ChildGardenInfo  myselfChildGardenInfo = new ChildGardenListData.ChildGardenInfo();
-		myselfChildGardenInfo.setGid(Integer.parseInt(application.getUser_2()
+		myselfChildGardenInfo.setGid(Integer.parseInt(application.getCurrentUser()
 				.getLoginInfo().getGardenID()));
 
-		myselfChildGardenInfo.setGname(application.getUser_2().getLoginInfo()
+		myselfChildGardenInfo.setGname(application.getCurrentUser().getLoginInfo()
 				.getGardenName());
 		childGardenListData.getGardeninfos().add(0, myselfChildGardenInfo);
 
@@ -386,7 +386,7 @@ public class GardenRecipeRefeshFragment extends BaseFragment {
 						.getChatDataDao().queryBuilder();
 				Where<ChatData, Integer> where = qb.where();
 				where.eq("userId",
-						application.getUser_2().getLoginInfo().getUserid());
+						application.getCurrentUser().getLoginInfo().getUserid());
 				where.and().eq("kind", 6);
 
 				List<ChatData> msList = qb.query();
@@ -459,7 +459,7 @@ public class GardenRecipeRefeshFragment extends BaseFragment {
 			// School accounts on a parent garden get the child-garden picker. The garden list is
 			// fetched once, then taken from the application cache.
 			if (Role.SCHOOL.equals(application.getAccountRole())
-					&& application.getUser_2().getLoginInfo()
+					&& application.getCurrentUser().getLoginInfo()
 							.isParentGarden())
 				try {
 					if (application.getChildGardenListData() != null

@@ -162,15 +162,15 @@ public class MyProfileFragment extends BaseFragment implements OnClickListener {
         }
 
         if (mContactInfoParcelable == null) {
-            LogHelper.e(TAG, "personid: " + application.getUser_2().getLoginInfo().getUserid() + " classid:"
-                            + application.getUser_2().getLoginInfo().getClassID() + " className:"
-                            + application.getUser_2().getLoginInfo().getClassName() + " gardenId: "
-                            + application.getUser_2().getLoginInfo().getGardenID() + " gardenNum:"
-                            + application.getUser_2().getLoginInfo().getGradenum() + " userName:"
-                            + application.getUser_2().getLoginInfo().getUserName() + " gradeId: "
-                            + application.getUser_2().getLoginInfo().getGradeid() + " job: "
-                            + application.getUser_2().getLoginInfo().getJob() + " member: "
-                            + application.getUser_2().getLoginInfo().getMemberid());
+            LogHelper.e(TAG, "personid: " + application.getCurrentUser().getLoginInfo().getUserid() + " classid:"
+                            + application.getCurrentUser().getLoginInfo().getClassID() + " className:"
+                            + application.getCurrentUser().getLoginInfo().getClassName() + " gardenId: "
+                            + application.getCurrentUser().getLoginInfo().getGardenID() + " gardenNum:"
+                            + application.getCurrentUser().getLoginInfo().getGradenum() + " userName:"
+                            + application.getCurrentUser().getLoginInfo().getUserName() + " gradeId: "
+                            + application.getCurrentUser().getLoginInfo().getGradeid() + " job: "
+                            + application.getCurrentUser().getLoginInfo().getJob() + " member: "
+                            + application.getCurrentUser().getLoginInfo().getMemberid());
         }
         // Takes the application from the host activity; integralUtil below is built on it.
         application = (MyApplication) getActivity().getApplication();
@@ -291,14 +291,14 @@ public class MyProfileFragment extends BaseFragment implements OnClickListener {
             }
         } else {
             // 显示头像
-            ImageLoader.getInstance().displayImage(application.getUser_2().getLoginInfo().getLogo(), avatar, options);
+            ImageLoader.getInstance().displayImage(application.getCurrentUser().getLoginInfo().getLogo(), avatar, options);
             // 显示手机号码，如果角色是学生，则显示用户名
-            String phone = application.getUser_2().getLoginInfo().phone;
+            String phone = application.getCurrentUser().getLoginInfo().phone;
             // Student accounts show the account name and get no tap on the phone row; other roles
             // can open the phone editor.
             if (Role.STUDENT.equals(application.getAccountRole())) {
                 myContactText.setText("当前帐号");
-                myContactTx.setText(application.getUser_2().getLoginInfo().getUserName());
+                myContactTx.setText(application.getCurrentUser().getLoginInfo().getUserName());
             } else {
                 if (!TextUtils.isEmpty(phone)) {
                     myContactTx.setText(phone);
@@ -379,8 +379,8 @@ public class MyProfileFragment extends BaseFragment implements OnClickListener {
                     }
                 } else {
                     if (hasSdcard()) {
-                        mobile = application.getUser_2().getLoginInfo().getPhone();
-                        userId = application.getUser_2().getLoginInfo().getUserid();
+                        mobile = application.getCurrentUser().getLoginInfo().getPhone();
+                        userId = application.getCurrentUser().getLoginInfo().getUserid();
                         indexImageView = 0;
                         ActionSheetDialog.stopDialog();
                         // TreeMap orders the sheet options by comparing their keys, not by the
@@ -412,7 +412,7 @@ public class MyProfileFragment extends BaseFragment implements OnClickListener {
                 }
             case R.id.mycontact:
                 String contact = myContactTx.getText().toString();
-                Integer id = application.getUser_2().getLoginInfo().getUserid();
+                Integer id = application.getCurrentUser().getLoginInfo().getUserid();
                 type = 0;
                 LogHelper.i(TAG, "myself getId:" + id);
                 UpdateMobileFragmentActivity_.startActivity(getActivity(), id, type, contact);
@@ -483,7 +483,7 @@ public class MyProfileFragment extends BaseFragment implements OnClickListener {
 
                         // 更新内存中的用户实例
                         if (type == 0) {
-                            User user = application.getUser_2();
+                            User user = application.getCurrentUser();
                             user.getLoginInfo().setLogo(logo);
                             application.saveLoginAccount(user);
                         }
@@ -624,8 +624,8 @@ public class MyProfileFragment extends BaseFragment implements OnClickListener {
                     // sent as 0, while a non-numeric one makes Integer.valueOf throw
                     // NumberFormatException here.
                     if (type == 0) {
-                        if (application.getUser_2().getLoginInfo().getGardenID() != null) {
-                            executeTaskIntegral(Integer.valueOf(application.getUser_2().getLoginInfo().getGardenID()), 13);
+                        if (application.getCurrentUser().getLoginInfo().getGardenID() != null) {
+                            executeTaskIntegral(Integer.valueOf(application.getCurrentUser().getLoginInfo().getGardenID()), 13);
                         } else {
                             executeTaskIntegral(0, 13);
                         }
@@ -742,7 +742,7 @@ public class MyProfileFragment extends BaseFragment implements OnClickListener {
                 return serviceProvider.getMyService(application).getParentList(contactInfoParcelable.getMemberId());
             } else {
                 return serviceProvider.getMyService(application).getParentList(
-                                application.getUser_2().getLoginInfo().getMemberid());
+                                application.getCurrentUser().getLoginInfo().getMemberid());
             }
         }
 

@@ -67,10 +67,10 @@ public class SendNotifyFragment extends Fragment implements View.OnClickListener
 		super.onActivityCreated(savedInstanceState);
 		getView().findViewById(R.id.send).setOnClickListener(this);
 		// 设置权限
-		String gid = application.getUser_2().getLoginInfo().getGardenID();
-		String classid = application.getUser_2().getLoginInfo().getClassID();
-		application.getUser_2().getLoginInfo().getGradeid();
-		application.getUser_2().getLoginInfo().getDepartmentID();
+		String gid = application.getCurrentUser().getLoginInfo().getGardenID();
+		String classid = application.getCurrentUser().getLoginInfo().getClassID();
+		application.getCurrentUser().getLoginInfo().getGradeid();
+		application.getCurrentUser().getLoginInfo().getDepartmentID();
 
 		// School and healthcare accounts address the whole garden: tag "g" + gardenID + "_j4"
 		// (gardenID "12" gives "g12_j4") and type 4 with the garden ID. Other roles address their
@@ -83,7 +83,7 @@ public class SendNotifyFragment extends Fragment implements View.OnClickListener
 			// 编辑接收人
 			NoticeType noticeType = new NoticeType();
 			noticeType.setTypeID(4);
-			noticeType.setTypeValue(application.getUser_2().getLoginInfo()
+			noticeType.setTypeValue(application.getCurrentUser().getLoginInfo()
 					.getGardenID());
 			noticeTypeList.add(noticeType);
 			try {
@@ -101,7 +101,7 @@ public class SendNotifyFragment extends Fragment implements View.OnClickListener
 			// 编辑接收人
 			NoticeType noticeType = new NoticeType();
 			noticeType.setTypeID(6);
-			noticeType.setTypeValue(application.getUser_2().getLoginInfo()
+			noticeType.setTypeValue(application.getCurrentUser().getLoginInfo()
 					.getClassID());
 			noticeTypeList.add(noticeType);
 			try {
@@ -159,7 +159,7 @@ public class SendNotifyFragment extends Fragment implements View.OnClickListener
 										cont,
 										object,
 										tag,
-										application.getUser_2().getLoginInfo()
+										application.getCurrentUser().getLoginInfo()
 												.getUserName());
 					}
 

@@ -111,12 +111,12 @@ public class TopicImageAndWordFragment extends TopicBaseFragmemt {
 	}
 
 	private String folder() {
-		User.LoginInfo login = application.getUser_2().getLoginInfo();
+		User.LoginInfo login = application.getCurrentUser().getLoginInfo();
 		return "Topic/" + login.getGardenID() + "/" + login.getUserid() + "/";
 	}
 
 	private void uploadPictures() {
-		User.LoginInfo login = application.getUser_2().getLoginInfo();
+		User.LoginInfo login = application.getCurrentUser().getLoginInfo();
 		new UploadImgToAliService(activity, 0, bucket, login.getGardenID(), "Topic", String.valueOf(login.getUserid()),
 				handler, paths).uploadPicture(0);
 	}

@@ -309,7 +309,7 @@ public class LookClassNotifyFragment extends BaseFragment {
 		mIsClear = true;
 		// parseInt throws NumberFormatException if the garden ID is not numeric.
 		new GetClassNotifyTask(serviceProvider, application, Integer
-				.parseInt(application.getUser_2().getLoginInfo().getGardenID()),
+				.parseInt(application.getCurrentUser().getLoginInfo().getGardenID()),
 				pageSize, page, mHander, false).execute();
 
 	}
@@ -323,7 +323,7 @@ public class LookClassNotifyFragment extends BaseFragment {
 		page++;
 		mIsClear = false;
 		new GetClassNotifyTask(serviceProvider, application, Integer
-				.parseInt(application.getUser_2().getLoginInfo().getGardenID()),
+				.parseInt(application.getCurrentUser().getLoginInfo().getGardenID()),
 				pageSize, page,mHander, true).execute();
 	}
 

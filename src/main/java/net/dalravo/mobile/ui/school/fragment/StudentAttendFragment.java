@@ -57,11 +57,11 @@ public class StudentAttendFragment extends BaseFragment {
 				refresh();
 			}
 		});
-		gid = Integer.parseInt(application.getUser_2().getLoginInfo().getGardenID());
+		gid = Integer.parseInt(application.getCurrentUser().getLoginInfo().getGardenID());
 		new GetStudentAttendTask(null, false).execute();
 		// The garden switch is added once the child gardens are known, when the main screen has
 		// not fetched them yet.
-		if (Role.SCHOOL.equals(application.getAccountRole()) && application.getUser_2().getLoginInfo().isParentGarden()
+		if (Role.SCHOOL.equals(application.getAccountRole()) && application.getCurrentUser().getLoginInfo().isParentGarden()
 				&& application.getChildGardenListData().getGardeninfos() == null) {
 			new GetChildGardenTask().execute();
 		}
@@ -149,8 +149,8 @@ public class StudentAttendFragment extends BaseFragment {
 		@Override
 		protected void onSuccess(ChildGardenListData childGardenListData) throws Exception {
 			ChildGardenListData.ChildGardenInfo own = new ChildGardenListData.ChildGardenInfo();
-			own.setGid(Integer.parseInt(application.getUser_2().getLoginInfo().getGardenID()));
-			own.setGname(application.getUser_2().getLoginInfo().getGardenName());
+			own.setGid(Integer.parseInt(application.getCurrentUser().getLoginInfo().getGardenID()));
+			own.setGname(application.getCurrentUser().getLoginInfo().getGardenName());
 			childGardenListData.getGardeninfos().add(0, own);
 			application.setChildGardenListData(childGardenListData);
 			((AttendInfoFragmentActivity) getActivity()).showChildGardenInfo();

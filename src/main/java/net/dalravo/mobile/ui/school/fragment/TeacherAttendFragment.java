@@ -108,7 +108,7 @@ public class TeacherAttendFragment extends BaseFragment implements AbsListView.O
 		mListView.addFooterView(moreView);
 		
 		// parseInt throws NumberFormatException if the garden ID is not numeric.
-		gid=Integer.parseInt(application.getUser_2().getLoginInfo().getGardenID());
+		gid=Integer.parseInt(application.getCurrentUser().getLoginInfo().getGardenID());
 		// First load fetches departments and builds the adapter, with no clear and no dialog.
 		new GetTeacherAttendTask(null,false,true, true, false,"",false).execute();
 	}

@@ -66,9 +66,9 @@ public class SignOutFragment extends
 						// Records are fetched only for a positive class id with a grade id other
 						// than 6; otherwise the list is empty. A non-numeric id makes parseInt
 						// throw, and the outer catch then keeps the previous items.
-						if ((Integer.parseInt(application.getUser_2()
+						if ((Integer.parseInt(application.getCurrentUser()
 								.getLoginInfo().getClassID())) > 0
-								&& (Integer.parseInt(application.getUser_2()
+								&& (Integer.parseInt(application.getCurrentUser()
 										.getLoginInfo().getGradeid())) != 6) // 加载离园人员（ClassID ->0 加载数据）
 						{
 							// Service failures are logged and passed on, so the outer catch keeps
@@ -119,7 +119,7 @@ public class SignOutFragment extends
 		super.onLoadFinished(loader, items);
 		// Runs after the base class has applied the loaded items. A class id of 0 or below hides
 		// the list, loading and empty views and shows only the no-class view.
-		if ((Integer.parseInt(application.getUser_2().getLoginInfo()
+		if ((Integer.parseInt(application.getCurrentUser().getLoginInfo()
 				.getClassID())) <= 0) {
 			mClassIsNull.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
