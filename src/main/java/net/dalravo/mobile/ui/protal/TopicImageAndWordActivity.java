@@ -67,13 +67,13 @@ public class TopicImageAndWordActivity extends BaseFragmentActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		// Keeps the selected student ids across recreation. This assumes the fragment was assigned
 		// in afterViews before save or restore runs.
-		outState.putString("studentIdList", ((TopicImageAndWordFragment_) fragment).mStudentIdList);
+		outState.putString("studentIdList", fragment.mStudentIdList);
 		super.onSaveInstanceState(outState);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		((TopicImageAndWordFragment_) fragment).mStudentIdList = savedInstanceState.getString("studentIdList");
+		fragment.mStudentIdList = savedInstanceState.getString("studentIdList");
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 
