@@ -592,7 +592,7 @@ public class TabFind extends Fragment {
 
 					} else if (Role.STUDENT.equals(application.getAccountRole())) {
 						
-						FindItem items = (FindItem) mFindItemList.get(position);
+						FindItem items = mFindItemList.get(position);
 						String url = items.getUrl();
 						// Student indices 0 to 5 are fixed screens. Fixed items have no url, so
 						// for them the url branches below do nothing. Server-provided items come
