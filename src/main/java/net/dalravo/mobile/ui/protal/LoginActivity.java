@@ -445,7 +445,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             Toast.makeText(this, "密码不能为空~", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (NetworkUtil.getNetworkType(this) == 0) {
+        if (NetworkUtil.getNetworkType(this) == NetworkUtil.NONE) {
             ToastUtil.showMessage(this, R.string.network_err);
         } else {
             mIsLoginTaskCancle = false;

@@ -727,15 +727,15 @@ public class TabFind extends Fragment {
 			// NetworkUtil types 0, 1 and 2 are handled. Any other value does nothing.
 			int type = NetworkUtil.getNetworkType(getActivity());
 			switch (type) {
-			case 2: // 移动网络
+			case NetworkUtil.MOBILE: // 移动网络
 				Utils.mobileOtherContent(getActivity(), url, packgeName,apkName);
 				break;
 
-			case 1: // WIFI
+			case NetworkUtil.WIFI: // WIFI
 				Utils.downloadOtherApk(getActivity(), url, packgeName, apkName);
 				break;
 
-			case 0: // 无网络
+			case NetworkUtil.NONE: // 无网络
 				ToastUtil.showMessage(getActivity(), R.string.network_err);
 				break;
 

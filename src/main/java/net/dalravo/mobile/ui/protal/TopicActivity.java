@@ -201,7 +201,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 
 		// Type 0 means no network. This only shows a warning, and the screen still loads.
-		if (NetworkUtil.getNetworkType(this) == 0) {
+		if (NetworkUtil.getNetworkType(this) == NetworkUtil.NONE) {
 			ToastUtil.showMessage(this, getResources().getString(R.string.network_err));
 		}
 	}
