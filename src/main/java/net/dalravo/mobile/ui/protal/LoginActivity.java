@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 上次点击切换服务器按钮的时间
      */
-    private long mExitTime = 0L;
+    private long mLastSwitchClickTime = 0L;
 
     private String msg_extras = null;
     @ViewById(R.id.username)
@@ -184,9 +184,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         boolean isFromMainActivity = getIntent().getBooleanExtra("key_is_from_main", false);
         isNewVersion = isNewVersion();
         ShortCutUtils.checkShortCut(this, isNewVersion);
-        Intent getIntent = getIntent();
-        if (getIntent != null) {
-            msg_extras = getIntent.getStringExtra("msg_extras");
+        Intent intent = getIntent();
+        if (intent != null) {
+            msg_extras = intent.getStringExtra("msg_extras");
         }
 
 
@@ -204,8 +204,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
 
-        boolean isNewVersion = SystemParamsUtils.getAutoLogin(this);
-        if (isNewVersion && application.getCurrentUser() != null && application.getCurrentUser().getLoginInfo() != null && (!TextUtils.isEmpty(application.getCurrentUser().getLoginInfo().getUserName())) && (!TextUtils.isEmpty(application.getCurrentUser().getLoginInfo().getPwd()))) {
+        boolean autoLogin = SystemParamsUtils.getAutoLogin(this);
+        if (autoLogin && application.getCurrentUser() != null && application.getCurrentUser().getLoginInfo() != null && (!TextUtils.isEmpty(application.getCurrentUser().getLoginInfo().getUserName())) && (!TextUtils.isEmpty(application.getCurrentUser().getLoginInfo().getPwd()))) {
             mUsernameEdt.setText(application.getCurrentUser().getLoginInfo().getUserName());
             mPasswordEdt.setText(application.getCurrentUser().getLoginInfo().getPwd());
             executeLogin(application.getCurrentUser().getLoginInfo().getUserName(), application.getCurrentUser().getLoginInfo().getPwd());
@@ -313,17 +313,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.switch_api:
                 // 2秒内连续点击多次后弹出切换服务器对话框
-                if (System.currentTimeMillis() - mExitTime > 2000) {
+                if (System.currentTimeMillis() - mLastSwitchClickTime > 2000) {
                     mClickSwitchCount = 1;
-                    mExitTime = System.currentTimeMillis();
+                    mLastSwitchClickTime = System.currentTimeMillis();
                 } else {
                     if (mClickSwitchCount >= 6) {
                         mClickSwitchCount = 0;
-                        mExitTime = 0;
+                        mLastSwitchClickTime = 0;
                         switchApiDialog();
                     } else {
                         mClickSwitchCount++;
-                        mExitTime = System.currentTimeMillis();
+                        mLastSwitchClickTime = System.currentTimeMillis();
                     }
 
                 }
@@ -470,9 +470,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        protected void onSuccess(ArrayList<DBInfo> t) throws Exception {
-            super.onSuccess(t);
-            mLoginUserInfoDataList = t;
+        protected void onSuccess(ArrayList<DBInfo> loginUserInfoList) throws Exception {
+            super.onSuccess(loginUserInfoList);
+            mLoginUserInfoDataList = loginUserInfoList;
         }
     }
 
@@ -481,8 +481,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     private synchronized ArrayList<DBInfo> getLoginDBInfoList() {
         ArrayList<DBInfo> loginDBInfoList = new ArrayList<DBInfo>();
-        DBHelper instance = DBHelper.getInstance(this);
-        Cursor loginCursor = instance.query("login_user");
+        DBHelper dbHelper = DBHelper.getInstance(this);
+        Cursor loginCursor = dbHelper.query("login_user");
         if (loginCursor == null || loginCursor.getCount() == 0) {
             if (loginCursor != null) {
                 loginCursor.close();
@@ -677,9 +677,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                if (!TextUtils.isEmpty(arg0.result)) {
-                    ProvinceBean provinceBean = new Gson().fromJson(arg0.result, ProvinceBean.class);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (!TextUtils.isEmpty(responseInfo.result)) {
+                    ProvinceBean provinceBean = new Gson().fromJson(responseInfo.result, ProvinceBean.class);
                     application.setProvinceId(provinceBean.getCommonreturn().getIntvalue());
                 }
                 startActivity(intent);
