@@ -92,23 +92,22 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 		// done 18 show "已完成:18名 未完成:12名".
 		int done = Integer.parseInt(doneCount);
 		int total = Integer.parseInt(totalCount);
-		int not = total - done;
-		String tp = "班级学生:%1$d名  已完成:%2$d名  未完成:%3$d名";
-		String tip = String.format(tp, total, done, not);
+		int notDone = total - done;
+		String tip = String.format("班级学生:%1$d名  已完成:%2$d名  未完成:%3$d名", total, done, notDone);
 		tipTextView.setText(tip);
 
 		addBackAction();
 		getMyActionBar().setTitle(title);
 
-		MenuTabItem menuTabItem = new MenuTabItem(this, "已完成");
-		menuTabItem.setDefaultItem();
-		menuTabItem.setId(id_TabItemFinish);
-		menuTabItem.setOnClickListener(this);
-		MenuTabItem menuTabItem2 = new MenuTabItem(this, "未完成");
-		menuTabItem2.setId(id_TabItemNotFin);
-		menuTabItem2.setOnClickListener(this);
-		menuTabLayout.addItem(menuTabItem);
-		menuTabLayout.addItem(menuTabItem2);
+		MenuTabItem finishedTabItem = new MenuTabItem(this, "已完成");
+		finishedTabItem.setDefaultItem();
+		finishedTabItem.setId(id_TabItemFinish);
+		finishedTabItem.setOnClickListener(this);
+		MenuTabItem notFinishedTabItem = new MenuTabItem(this, "未完成");
+		notFinishedTabItem.setId(id_TabItemNotFin);
+		notFinishedTabItem.setOnClickListener(this);
+		menuTabLayout.addItem(finishedTabItem);
+		menuTabLayout.addItem(notFinishedTabItem);
 
 		Role role = application.getAccountRole();
 
@@ -149,14 +148,14 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 				getMyActionBar().addAction(new ActionBar.IntentAction(this, R.drawable.actionbar_menu_selector, "批量编辑") {
 					@Override
 					public void performAction(View view) {
-						TopicInfo topicInfo2 = new TopicInfo();
-						topicInfo2.setTopicID(topicInfo.getTopicID());
-						topicInfo2.setTopicType(topicInfo.getTopicType());
-						topicInfo2.setTitle(topicInfo.getTitle());
-						topicInfo2.setLIMITX(topicInfo.getLIMITX());
+						TopicInfo batchTopic = new TopicInfo();
+						batchTopic.setTopicID(topicInfo.getTopicID());
+						batchTopic.setTopicType(topicInfo.getTopicType());
+						batchTopic.setTitle(topicInfo.getTitle());
+						batchTopic.setLIMITX(topicInfo.getLIMITX());
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("key_data_Serializable", topicInfo2);
+						bundle.putSerializable("key_data_Serializable", batchTopic);
 						bundle.putInt("key_upload_limit", topicInfo.getLIMITZ());
 						bundle.putString("key_year", topicInfo.getTopicYear());
 						bundle.putString("key_month", topicInfo.getTopicMonth());
@@ -166,7 +165,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 						// The topic type picks the editor, and unknown types open nothing. Every
 						// editor uses request 20483, which onActivityResult answers by reloading
 						// both lists.
-						switch (TopicInfo.TopicInfoType.StringToEnum(topicInfo2.getTopicType())) {
+						switch (TopicInfo.TopicInfoType.StringToEnum(batchTopic.getTopicType())) {
 						case Aideo:
 						case Text:
 						case Image:
@@ -251,11 +250,11 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 		// Unwraps arrays sent as quoted strings so Jackson sees real JSON. Example:
 		// "x":"[{\"a\":1}]" becomes "x":[{"a":1}]. Any other text containing these sequences is
 		// rewritten too.
-		String str = result.replace("\"[", "[").replace("]\"", "]").replace("\\\"", "\"");
+		String json = result.replace("\"[", "[").replace("]\"", "]").replace("\\\"", "\"");
 		TopicInfoData infoData = null;
 		ArrayList<TopicInfo> data = null;
 		try {
-			infoData = jacksons.getObjectFromString(str, TopicInfoData.class);
+			infoData = jacksons.getObjectFromString(json, TopicInfoData.class);
 			if (infoData != null) {
 				data = infoData.getData();
 			}
@@ -293,7 +292,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 			// Result codes: 0 means the first load was empty and 1 the next load was empty. 2
 			// means fewer than 10 rows arrived. 3 means a full page, and the page counter moves
 			// on.
-			int isSuccess = 0;
+			int code = 0;
 			ArrayList<TopicInfo> data = topicParserResult(result);
 			if (data != null && data.size() > 0) {
 				// Sorting covers only this page, so appended pages are ordered within themselves,
@@ -307,19 +306,19 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 				// Example: 10 rows give code 3 and the page goes from 1 to 2, while 7 rows give
 				// code 2 and the page stays 1.
 				if (data.size() < 10) {
-					isSuccess = 2;
+					code = 2;
 				} else {
-					isSuccess = 3;
+					code = 3;
 					currentPageF++;
 				}
 			} else {
 				if (typeF == 1) {
-					isSuccess = 1;
+					code = 1;
 				} else if (typeF == 0) {
-					isSuccess = 0;
+					code = 0;
 				}
 			}
-			return isSuccess;
+			return code;
 		}
 	}
 
@@ -347,7 +346,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 
 		@Override
 		public int parserResult(String result) {
-			int isSuccess = 0;
+			int code = 0;
 			ArrayList<TopicInfo> data = topicParserResult(result);
 			if (data != null && data.size() > 0) {
 				// The tip is shown only when rows arrive. An empty reply hides it even on a
@@ -360,20 +359,20 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 					finishNotFragment_.setData(data);
 				}
 				if (data.size() < 10) {
-					isSuccess = 2;
+					code = 2;
 				} else {
-					isSuccess = 3;
+					code = 3;
 					currentPageNF++;
 				}
 			} else {
 				finishNotFragment_.setEnableTip(false);
 				if (typeNF == 1) {
-					isSuccess = 1;
+					code = 1;
 				} else if (typeNF == 0) {
-					isSuccess = 0;
+					code = 0;
 				}
 			}
-			return isSuccess;
+			return code;
 		}
 	}
 
