@@ -190,11 +190,11 @@ public class TabFind extends Fragment {
 				
 				//初始化数据
 				for (int i = 0; i < mTitle.length; i++) {
-					FindItem items = new FindItem();
-					items.setDrawableId(mDrawable[i]);
-					items.setShowLogo(false);
-					items.setTitle(mTitle[i]);
-					mFindItemList.add(items);
+					FindItem item = new FindItem();
+					item.setDrawableId(mDrawable[i]);
+					item.setShowLogo(false);
+					item.setTitle(mTitle[i]);
+					mFindItemList.add(item);
 				}
 				
 				mAdapter = new FindListviewAdapter();
@@ -211,11 +211,11 @@ public class TabFind extends Fragment {
 				
 				//初始化数据
 				for (int i = 0; i < mTitle.length; i++) {
-					FindItem items = new FindItem();
-					items.setDrawableId(mDrawable[i]);
-					items.setShowLogo(false);
-					items.setTitle(mTitle[i]);
-					mFindItemList.add(items);
+					FindItem item = new FindItem();
+					item.setDrawableId(mDrawable[i]);
+					item.setShowLogo(false);
+					item.setTitle(mTitle[i]);
+					mFindItemList.add(item);
 				}
 				
 				mAdapter = new FindListviewAdapter();
@@ -235,11 +235,11 @@ public class TabFind extends Fragment {
 				
 				//初始化数据
 				for (int i = 0; i < mTitle.length; i++) {
-					FindItem items = new FindItem();
-					items.setDrawableId(mDrawable[i]);
-					items.setShowLogo(false);
-					items.setTitle(mTitle[i]);
-					mFindItemList.add(items);
+					FindItem item = new FindItem();
+					item.setDrawableId(mDrawable[i]);
+					item.setShowLogo(false);
+					item.setTitle(mTitle[i]);
+					mFindItemList.add(item);
 				}
 				
 				mAdapter = new FindListviewAdapter();
@@ -263,11 +263,11 @@ public class TabFind extends Fragment {
 					
 					//初始化数据
 					for (int i = 0; i < mTitle.length; i++) {
-						FindItem items = new FindItem();
-						items.setDrawableId(mDrawable[i]);
-						items.setShowLogo(false);
-						items.setTitle(mTitle[i]);
-						mFindItemList.add(items);
+						FindItem item = new FindItem();
+						item.setDrawableId(mDrawable[i]);
+						item.setShowLogo(false);
+						item.setTitle(mTitle[i]);
+						mFindItemList.add(item);
 					}
 					
 					// Server apps are appended after the fixed entries. Entries whose scode
@@ -276,12 +276,12 @@ public class TabFind extends Fragment {
 					for (int j = 0; j < applists.size(); j++) {
 						User.LoginInfo.ApplistItem appItem = applists.get(j);
 						if(!appItem.getScode().contains("show_growf") && !appItem.getScode().startsWith("tw")){
-							FindItem items = new FindItem();
-							items.setShowLogo(true);
-							items.setLogo(appItem.getLogo());
-							items.setTitle(appItem.getTitle());
-							items.setUrl(appItem.getUrl());
-							mFindItemList.add(items);
+							FindItem item = new FindItem();
+							item.setShowLogo(true);
+							item.setLogo(appItem.getLogo());
+							item.setTitle(appItem.getTitle());
+							item.setUrl(appItem.getUrl());
+							mFindItemList.add(item);
 						}
 					}
 					LogHelper.i(TAG, "mFindItemList:"+mFindItemList.size());
@@ -302,11 +302,11 @@ public class TabFind extends Fragment {
 					
 					//初始化数据
 					for (int i = 0; i < mTitle.length; i++) {
-						FindItem items = new FindItem();
-						items.setDrawableId(mDrawable[i]);
-						items.setShowLogo(false);
-						items.setTitle(mTitle[i]);
-						mFindItemList.add(items);
+						FindItem item = new FindItem();
+						item.setDrawableId(mDrawable[i]);
+						item.setShowLogo(false);
+						item.setTitle(mTitle[i]);
+						mFindItemList.add(item);
 					}
 					
 					mAdapter = new FindListviewAdapter();
@@ -432,15 +432,15 @@ public class TabFind extends Fragment {
 				}
 				
 			}
-			FindItem items = mFindItemList.get(position);
+			FindItem item = mFindItemList.get(position);
 			// Server apps show a remote logo, and fixed entries show a local drawable resource.
-			if(items.isShowLogo()){
-				ImageLoader.getInstance().displayImage( items.getLogo() , holdView.findItemIcon, options);
+			if(item.isShowLogo()){
+				ImageLoader.getInstance().displayImage( item.getLogo() , holdView.findItemIcon, options);
 			}else{
-				holdView.findItemIcon.setImageResource(items.getDrawableId());
+				holdView.findItemIcon.setImageResource(item.getDrawableId());
 			}
 			
-			holdView.findItemTitle.setText(items.getTitle());
+			holdView.findItemTitle.setText(item.getTitle());
 			// The row's position is stored on the layout's tag and read back in onClick. Each
 			// role's switch maps that index to a screen, so the order of the drawable and title
 			// arrays must match the case numbers.
@@ -592,8 +592,8 @@ public class TabFind extends Fragment {
 
 					} else if (Role.STUDENT.equals(application.getAccountRole())) {
 						
-						FindItem items = mFindItemList.get(position);
-						String url = items.getUrl();
+						FindItem item = mFindItemList.get(position);
+						String url = item.getUrl();
 						// Student indices 0 to 5 are fixed screens. Fixed items have no url, so
 						// for them the url branches below do nothing. Server-provided items come
 						// after the fixed ones and reach the default branch.
@@ -658,7 +658,7 @@ public class TabFind extends Fragment {
 									String packageName = split[2];
 									// The item title is passed as the APK name to the download
 									// screen.
-									String apkName = items.getTitle();
+									String apkName = item.getTitle();
 									
 									boolean isAviliable = Utils.isAviliable(
 											getActivity(), packageName);
@@ -686,7 +686,7 @@ public class TabFind extends Fragment {
 							if(split.length == 4){
 								String downloadUrl = split[3];
 								String packageName = split[2];
-								String apkName = items.getTitle();
+								String apkName = item.getTitle();
 								boolean isAviliable = Utils.isAviliable(getActivity(), packageName);
 								if(isAviliable){
 									Utils.openApp(getActivity(), packageName);
