@@ -144,8 +144,7 @@ public class TabFind extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.tab_find, container, false);
-		return view;
+		return inflater.inflate(R.layout.tab_find, container, false);
 	}
 
 	@Override
