@@ -459,34 +459,34 @@ public class TabFind extends Fragment {
 						switch (position) {
 						
 						case 0:
-							Intent intent1 = new Intent(getActivity(),
+							Intent noticeIntent = new Intent(getActivity(),
 									NoticeFragmentActivity_.class);
-							startActivity(intent1);
+							startActivity(noticeIntent);
 							break;
 							
 						case 1:
-							Intent intent2 = new Intent(getActivity(),
+							Intent attendInfoIntent = new Intent(getActivity(),
 									AttendInfoFragmentActivity_.class);
-							startActivity(intent2);
+							startActivity(attendInfoIntent);
 
 							break;
 							
 						case 2:
-							Intent intent3 = new Intent(getActivity(),
+							Intent recipeIntent = new Intent(getActivity(),
 									GardenRecipeActivity_.class);
-							startActivity(intent3);
+							startActivity(recipeIntent);
 							break;
 							
 						case 3:
-							Intent intent4 = new Intent(getActivity(),
+							Intent statisticsIntent = new Intent(getActivity(),
 									StatisticsFragmentActivity_.class);
-							startActivity(intent4);
+							startActivity(statisticsIntent);
 							break;
 							
 						case 4:
-							Intent intent5 = new Intent(getActivity(),
+							Intent shareIntent = new Intent(getActivity(),
 									GardenShareFragmentActivity_.class);
-							startActivity(intent5);
+							startActivity(shareIntent);
 
 							break;
 							
@@ -497,9 +497,9 @@ public class TabFind extends Fragment {
 							break;
 							
 						case 6: // 主题管理
-							Intent intent7 = new Intent(getActivity(),
+							Intent topicManagerIntent = new Intent(getActivity(),
 									TopicManagerForSchoolActivity_.class);
-							startActivity(intent7);
+							startActivity(topicManagerIntent);
 
 							break;
 							
@@ -512,27 +512,27 @@ public class TabFind extends Fragment {
 						switch (position) {
 						
 						case 0:
-							Intent intent1 = new Intent(getActivity(),
+							Intent noticeIntent = new Intent(getActivity(),
 									NoticeFragmentActivity_.class);
-							startActivity(intent1);
+							startActivity(noticeIntent);
 							break;
 							
 						case 1:
-							Intent intent2 = new Intent(getActivity(),
+							Intent attendInfoIntent = new Intent(getActivity(),
 									AttendInfoFragmentActivity_.class);
-							startActivity(intent2);
+							startActivity(attendInfoIntent);
 							break;
 							
 						case 2:
-							Intent intent3 = new Intent(getActivity(),
+							Intent recipeIntent = new Intent(getActivity(),
 									GardenRecipeActivity_.class);
-							startActivity(intent3);
+							startActivity(recipeIntent);
 							break;
 							
 						case 3:
-							Intent intent4 = new Intent(getActivity(),
+							Intent shareIntent = new Intent(getActivity(),
 									GardenShareFragmentActivity_.class);
-							startActivity(intent4);
+							startActivity(shareIntent);
 							break;
 
 						default:
@@ -544,45 +544,45 @@ public class TabFind extends Fragment {
 						switch (position) {
 						
 						case 0:
-							Intent intent1 = new Intent(getActivity(),
+							Intent noticeIntent = new Intent(getActivity(),
 									NoticeFragmentActivity_.class);
-							startActivity(intent1);
+							startActivity(noticeIntent);
 							break;
 
 						case 1:
-							Intent intent2 = new Intent(getActivity(),
+							Intent attendanceIntent = new Intent(getActivity(),
 									TAttendanceFragmentActivity_.class);
-							startActivity(intent2);
+							startActivity(attendanceIntent);
 							break;
 
 						case 2:
-							Intent intent3 = new Intent(getActivity(),
+							Intent albumIntent = new Intent(getActivity(),
 									ClassAlbumListFragmentActivity_.class);
-							startActivity(intent3);
+							startActivity(albumIntent);
 							break;
 
 						case 3:
-							Intent intent4 = new Intent(getActivity(),
+							Intent recipeIntent = new Intent(getActivity(),
 									GardenRecipeActivity_.class);
-							startActivity(intent4);
+							startActivity(recipeIntent);
 							break;
 
 						case 4:
-							Intent intent5 = new Intent(getActivity(),
+							Intent shareIntent = new Intent(getActivity(),
 									GardenShareFragmentActivity_.class);
-							startActivity(intent5);
+							startActivity(shareIntent);
 							break;
 
 						case 5:
-							Intent intent6 = new Intent(getActivity(),
+							Intent signOutIntent = new Intent(getActivity(),
 									SignOutFragmentActivity_.class);
-							startActivity(intent6);
+							startActivity(signOutIntent);
 							break;
 
 						case 6:
-							Intent intent_3 = new Intent(getActivity(),
+							Intent topicListIntent = new Intent(getActivity(),
 									TopicListForTeacherActivity_.class);
-							startActivity(intent_3);
+							startActivity(topicListIntent);
 							break;
 
 						default:
@@ -599,48 +599,48 @@ public class TabFind extends Fragment {
 						switch (position) {
 						
 						case 0:
-							Intent intent0 = new Intent(getActivity(),
+							Intent noticeIntent = new Intent(getActivity(),
 									NoticeFragmentActivity_.class);
-							startActivity(intent0);
+							startActivity(noticeIntent);
 							return;
 
 						case 1:
-							Intent intent1 = new Intent(getActivity(),
+							Intent attendanceIntent = new Intent(getActivity(),
 									AttendanceFragmentActivity_.class);
-							startActivity(intent1);
+							startActivity(attendanceIntent);
 							return;
 
 						case 2:
-							Intent intent2 = new Intent(getActivity(),
+							Intent growthRecordIntent = new Intent(getActivity(),
 									GrowthRecordActivity_.class);
-							startActivity(intent2);
+							startActivity(growthRecordIntent);
 							return;
 
 						case 3:
-							Intent intent3 = new Intent(getActivity(),
+							Intent recipeIntent = new Intent(getActivity(),
 									GardenRecipeActivity_.class);
-							startActivity(intent3);
+							startActivity(recipeIntent);
 							return;
 
 						case 4:
-							Intent intent4 = new Intent(getActivity(),
+							Intent albumIntent = new Intent(getActivity(),
 									ClassAlbumListFragmentActivity_.class);
-							startActivity(intent4);
+							startActivity(albumIntent);
 							return;
 
 						case 5:
-							Intent intent5 = new Intent(getActivity(),
+							Intent footprintIntent = new Intent(getActivity(),
 									FootprintFragmentActivity_.class);
-							startActivity(intent5);
+							startActivity(footprintIntent);
 							return;
 
 						// When growth footprint is hidden, index 6 falls through to case 7. It is
 						// then handled like a server-provided app through its url.
 						case 6:
 							if(mShowGrowf){
-								Intent intent7 = new Intent(getActivity(),
+								Intent growFootprintIntent = new Intent(getActivity(),
 										GrowFootprintAcitvity_.class);
-								startActivity(intent7);
+								startActivity(growFootprintIntent);
 								return;
 							}
 							// 不显示成长足迹时按普通应用处理
