@@ -364,19 +364,19 @@ public class TabHome extends Fragment {
 			private void selectIntent() {
 				switch (position) {
 				case 0:
-					Intent intent1 = new Intent(getActivity(),
+					Intent attendanceIntent = new Intent(getActivity(),
 							AttendanceFragmentActivity_.class);
-					getActivity().startActivity(intent1);
+					getActivity().startActivity(attendanceIntent);
 					break;
 				case 1:
-					Intent intent2 = new Intent(getActivity(),
+					Intent noticeIntent = new Intent(getActivity(),
 							NoticeFragmentActivity.class);
-					getActivity().startActivity(intent2);
+					getActivity().startActivity(noticeIntent);
 					break;
 				case 2:
-					Intent intent3 = new Intent(getActivity(),
+					Intent recipeIntent = new Intent(getActivity(),
 							GardenRecipeActivity_.class);
-					getActivity().startActivity(intent3);
+					getActivity().startActivity(recipeIntent);
 					break;
 				case 3:
 					if (application.getCurrentUser().getLoginInfo().getGardenID() != null
@@ -388,14 +388,14 @@ public class TabHome extends Fragment {
 
 					break;
 				case 4:
-					Intent intent4 = new Intent(getActivity(),
+					Intent albumIntent = new Intent(getActivity(),
 							AlbumActivity.class);
-					getActivity().startActivity(intent4);
+					getActivity().startActivity(albumIntent);
 					break;
 				case 5:
-					Intent intent5 = new Intent(getActivity(),
+					Intent vacateIntent = new Intent(getActivity(),
 							VacateActivity.class);
-					getActivity().startActivity(intent5);
+					getActivity().startActivity(vacateIntent);
 					break;
 				case 6:
 					if (mShowGrowf) {
@@ -407,14 +407,14 @@ public class TabHome extends Fragment {
 											.getUserName(), mHandler,
 									1004);
 						} else {
-							Intent intent6 = new Intent(getActivity(),
+							Intent growFootprintIntent = new Intent(getActivity(),
 									GrowFootprintAcitvity_.class);
-							getActivity().startActivity(intent6);
+							getActivity().startActivity(growFootprintIntent);
 						}
 					} else {
-						Intent intent6 = new Intent(getActivity(),
+						Intent growthRecordIntent = new Intent(getActivity(),
 								GrowthRecordActivity_.class);
-						getActivity().startActivity(intent6);
+						getActivity().startActivity(growthRecordIntent);
 					}
 					break;
 				}
