@@ -872,13 +872,13 @@ public class TabHome extends Fragment {
 				});
 	}
 
-	private void getToken(final String userName, final Handler mHandler,
+	private void getToken(final String userName, final Handler handler,
 			final int request) {
 		new Thread() {
 			@Override
 			public void run() {
 				super.run();
-				ApiService.getToken(userName, mHandler, request);
+				ApiService.getToken(userName, handler, request);
 			};
 		}.start();
 
