@@ -61,19 +61,19 @@ public class PageContentFragmentActivity extends BaseFragmentActivity {
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean r  =  true ;
+        boolean handled  =  true ;
         if(keyCode == KeyEvent.KEYCODE_BACK ) {
             if (fragment.webView.canGoBack()) {
                 fragment.webView.goBack();
             } else
             {
-                r = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
             }
         } else
         {
             // Keys other than back get the default handling, and its result is returned.
-            r = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return r;
+        return handled;
     }
 }
