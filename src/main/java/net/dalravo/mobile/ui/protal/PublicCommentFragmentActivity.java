@@ -35,9 +35,9 @@ public class PublicCommentFragmentActivity extends BaseFragmentActivity {
     protected void afterViews() {
         FragmentManager fm = getSupportFragmentManager();
         if (fm.findFragmentById(R.id.content) == null) {
-            CommentFragment_ list = new CommentFragment_();
-            list.setArguments(getIntent().getExtras());
-            fm.beginTransaction().add(R.id.content, list).commit();
+            CommentFragment_ fragment = new CommentFragment_();
+            fragment.setArguments(getIntent().getExtras());
+            fm.beginTransaction().add(R.id.content, fragment).commit();
         }
         addBackAction() ;
         getMyActionBar().setTitle("发表评论");
