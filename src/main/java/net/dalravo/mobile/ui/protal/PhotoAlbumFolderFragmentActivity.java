@@ -9,7 +9,7 @@ import net.alrovio.dalravo.R;
 
 @EActivity(R.layout.actionbar_layout)
 public class PhotoAlbumFolderFragmentActivity extends BaseFragmentActivity {
-	private static final String PhotoAlbumFolderFragmentActivity = "PhotoAlbumFolderFragmentActivity ";
+	private static final String TAG = "PhotoAlbumFolderFragmentActivity ";
 	private PhotoAlbumFolderFragment_ fragment_;
 
 	@Override
