@@ -54,7 +54,7 @@ public class PhotoAlbumFolderFragment extends BaseFragment implements
 	/**
 	 * Width and height in pixels of every row thumbnail, from Utils.Dp2Px with 90.
 	 */
-	private int fileAvatar;
+	private int thumbnailSize;
 	@ViewById(R.id.photo_album_folder_listview)
 	public ListView mPhotoAlbumListView;
 	@ViewById(R.id.photo_album_folder_no_pic_linela)
@@ -63,7 +63,7 @@ public class PhotoAlbumFolderFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		fileAvatar = Utils.Dp2Px(getActivity(), 90);
+		thumbnailSize = Utils.Dp2Px(getActivity(), 90);
 	}
 
 	@Override
@@ -175,11 +175,11 @@ public class PhotoAlbumFolderFragment extends BaseFragment implements
 		private ArrayList<SelectAlbumItem> selectAlbumItemList;
 
 		public UploadPicAdapter(Context context, int childResourceId,
-				ArrayList<SelectAlbumItem> selectAlbumItem,ImageLoaderMyself imageLoader) {
+				ArrayList<SelectAlbumItem> selectAlbumItemList,ImageLoaderMyself imageLoader) {
 			mContext = context;
 			mInflater = LayoutInflater.from(mContext);
 			mChildResourceId = childResourceId;
-			this.selectAlbumItemList = selectAlbumItem;
+			this.selectAlbumItemList = selectAlbumItemList;
 			this.mImageLoader = imageLoader;
 		}
 
@@ -226,9 +226,9 @@ public class PhotoAlbumFolderFragment extends BaseFragment implements
 			String path = mAlbumInfoList.get(position).getInfoList().get(0)
 					.getPath();
 			// This fixed square size overrides whatever size the row layout gives the image.
-			LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
-					fileAvatar, fileAvatar);
-			albumFileHolder.albumFilePic.setLayoutParams(mParams);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+					thumbnailSize, thumbnailSize);
+			albumFileHolder.albumFilePic.setLayoutParams(params);
 			mImageLoader.addTask(path,
 					albumFileHolder.albumFilePic, id);
 
