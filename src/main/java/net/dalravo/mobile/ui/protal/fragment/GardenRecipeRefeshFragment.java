@@ -113,7 +113,7 @@ public class GardenRecipeRefeshFragment extends BaseFragment {
 				// A network type of 0 shows the error text and the tap-to-retry image; any other
 				// type shows only the empty-recipe picture.
 				if (NetworkUtil
-						.getNetworkType(getActivity()) != 0) {
+						.getNetworkType(getActivity()) != NetworkUtil.NONE) {
 					mNetWorkError.setVisibility(View.GONE);
 					mNoContentRefreshImageview.setVisibility(View.GONE);
 					mNoRecipeImageView.setVisibility(View.VISIBLE);
@@ -330,7 +330,7 @@ public class GardenRecipeRefeshFragment extends BaseFragment {
 				listView.setVisibility(View.GONE);
 				mLoadLinela.setVisibility(View.GONE);
 				mNoRecipeLinela.setVisibility(View.VISIBLE);
-				if (NetworkUtil.getNetworkType(getActivity()) != 0) {
+				if (NetworkUtil.getNetworkType(getActivity()) != NetworkUtil.NONE) {
 					mNetWorkError.setVisibility(View.GONE);
 					mNoContentRefreshImageview.setVisibility(View.GONE);
 					mNoRecipeImageView.setVisibility(View.VISIBLE);
@@ -441,7 +441,7 @@ public class GardenRecipeRefeshFragment extends BaseFragment {
 				listView.setVisibility(View.GONE);
 				mLoadLinela.setVisibility(View.GONE);
 				mNoRecipeLinela.setVisibility(View.VISIBLE);
-				if (NetworkUtil.getNetworkType(getActivity()) != 0) {
+				if (NetworkUtil.getNetworkType(getActivity()) != NetworkUtil.NONE) {
 					mNetWorkError.setVisibility(View.GONE);
 					mNoContentRefreshImageview.setVisibility(View.GONE);
 					mNoRecipeImageView.setVisibility(View.VISIBLE);
@@ -490,9 +490,8 @@ public class GardenRecipeRefeshFragment extends BaseFragment {
 		 * onSuccess, so nothing is saved or shown.
 		 */
 		public ChildGardenListData call() throws Exception {
-			final ChildGardenListData childGardenListData = serviceProvider
+			return serviceProvider
 					.getMyService(application).getChildGardenInfos();
-			return childGardenListData;
 		}
 
 		@Override
@@ -630,7 +629,7 @@ public class GardenRecipeRefeshFragment extends BaseFragment {
 			// Final copy so the loading listener below can reach this row's image view.
 			final ImageView imageView = holdView.garden_recipe_picture;
 			final RecipeListData.RecipeListItem recipeListItem = mRecipeListItemList
-					.get((int) (position));
+					.get(position);
 
 			holdView.garden_recipe_time
 					.setText(Util.getTimeAgoWeixin(
