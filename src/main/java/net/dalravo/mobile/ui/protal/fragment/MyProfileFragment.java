@@ -1,5 +1,6 @@
 package net.dalravo.mobile.ui.protal.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -102,7 +103,7 @@ public class MyProfileFragment extends BaseFragment implements OnClickListener {
 
     int userId;
     // 是否 Kitkat版本
-    final boolean isKitKat = Build.VERSION.SDK_INT >= 19;
+    final boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     /**
      * 0 means the user's own avatar, i + 1 the i-th parent row.
      */
@@ -277,7 +278,7 @@ public class MyProfileFragment extends BaseFragment implements OnClickListener {
 
             if (mContactInfoParcelable.getTPos().equals("学生")) {
                 // 如果有网络，则正常请求。如果无网络，则显示无网络的图示
-                if (NetworkUtil.getNetworkType(getActivity()) != 0) {
+                if (NetworkUtil.getNetworkType(getActivity()) != NetworkUtil.NONE) {
                     // A network type of 0 is treated as no connection. Only students load a parent
                     // list; other positions show the content at once.
                     new GetParentInfo(mContactInfoParcelable).execute();
@@ -310,7 +311,7 @@ public class MyProfileFragment extends BaseFragment implements OnClickListener {
             // 如果角色是学生，显示监护关系人的信息,如果不是则显示内容
             if (Role.STUDENT.equals(role)) {
                 // 如果有网络，则正常请求。如果无网络，则显示无网络的图示
-                if (NetworkUtil.getNetworkType(getActivity()) != 0) {
+                if (NetworkUtil.getNetworkType(getActivity()) != NetworkUtil.NONE) {
                     // null makes GetParentInfo load the parents of the logged-in member.
                     new GetParentInfo(null).execute();
                 } else {
@@ -575,7 +576,7 @@ public class MyProfileFragment extends BaseFragment implements OnClickListener {
         super.onActivityResult(requestCode, resultCode, intent);
 
         // 取消拍照或从相册中选取
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
 
@@ -685,8 +686,7 @@ public class MyProfileFragment extends BaseFragment implements OnClickListener {
 
             @Override
             public PointRuleBean call() throws Exception {
-                PointRuleBean pointRule = integralUtil.OperPoint(gardenid, actionType);
-                return pointRule;
+                return integralUtil.OperPoint(gardenid, actionType);
             }
 
             @Override
