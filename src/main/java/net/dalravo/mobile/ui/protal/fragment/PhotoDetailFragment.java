@@ -138,7 +138,7 @@ public class PhotoDetailFragment extends BaseFragment implements
 					});
 		}
 		// 获取相册的评论信息
-		if (NetworkUtil.getNetworkType(getActivity()) == 0) {
+		if (NetworkUtil.getNetworkType(getActivity()) == NetworkUtil.NONE) {
 			ToastUtil.showMessage(getActivity(), R.string.network_err);
 		} else {
 			new SafeAsyncTask<List<PhotoForumInfo>>() {
