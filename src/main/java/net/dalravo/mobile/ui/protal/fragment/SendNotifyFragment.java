@@ -200,11 +200,11 @@ public class SendNotifyFragment extends Fragment implements View.OnClickListener
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a RESULT_OK answer to request code 10004 that carries data is used.
-		if (requestCode != 10004 || resultCode != Activity.RESULT_OK
+		if (requestCode != NoticeReceiverSelecterActivity.Req_Code_Receiver || resultCode != Activity.RESULT_OK
 				|| data == null) {
 			return;
 		}
-		dataList = (ArrayList<ItemData>) data
+		dataList = data
 				.<ItemData>getParcelableArrayListExtra("datas");
 		// An empty or missing selection keeps the previous receivers and tag.
 		if (dataList != null && dataList.size() > 0) {
@@ -275,9 +275,9 @@ public class SendNotifyFragment extends Fragment implements View.OnClickListener
 			// counter.
 			if (len > maxLen) {
 				int selEndIndex = Selection.getSelectionEnd(editable);
-				String str = editable.toString();
+				String text = editable.toString();
 				// 截取新字符串
-				String newStr = str.substring(0, maxLen);
+				String newStr = text.substring(0, maxLen);
 				editText.setText(newStr);
 				editable = editText.getText();
 
