@@ -151,8 +151,8 @@ public class TopicFinishNotFragment extends BasePullToRefreshFragment{
 		
 		
 		
-		public AddTeacherAlertHandler(Context context, String tile, String text) {
-			super(context,tile,text);
+		public AddTeacherAlertHandler(Context context, String title, String text) {
+			super(context,title,text);
 			
 		}
 
@@ -160,10 +160,10 @@ public class TopicFinishNotFragment extends BasePullToRefreshFragment{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2:	//提醒失败
+			case NetworkResult.FAIL:	//提醒失败
 				Toast.makeText(getActivity(), "提醒失败", Toast.LENGTH_SHORT).show(); 
 				break;
-			case 4://提醒成功
+			case NetworkResult.OK://提醒成功
 				Toast.makeText(getActivity(), "提醒成功", Toast.LENGTH_SHORT).show(); 
 				break;
 			default:
