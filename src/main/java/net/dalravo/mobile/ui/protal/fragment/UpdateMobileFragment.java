@@ -14,7 +14,7 @@ import net.alrovio.dalravo.R;
  */
 @EFragment(R.layout.update_mobile)
 public class UpdateMobileFragment extends BaseFragment {
-    private static final String UpdateMobileFragment = "UpdateMobileFragment ";
+    private static final String TAG = "UpdateMobileFragment ";
 
     @ViewById(R.id.mobile)
     EditText mobileEdt;
