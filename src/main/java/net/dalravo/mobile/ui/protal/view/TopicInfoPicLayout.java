@@ -84,8 +84,8 @@ public class TopicInfoPicLayout extends TopicInfoBaseLayout{
         ArrayList<TopicInfoContent> contents = topicInfo.getContentList();
         // Only the first content item is shown; any further items are ignored.
         if (contents != null && contents.size() > 0) {
-            TopicInfoContent contentUrl = contents.get(0);
-            String url = contentUrl.getIMAGE_URL();
+            TopicInfoContent content = contents.get(0);
+            String url = content.getIMAGE_URL();
             topicRelativeLayout.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.VISIBLE);
             // The test file host is swapped before the size suffix is added, so both the displayed
