@@ -87,11 +87,11 @@ public class FinishBaseAdapter extends BaseAdapter {
                 .findViewById(R.id.receiver_child_name);
         holder.finishSelectState = (ImageView) convertView
                 .findViewById(R.id.receiver_child_select);
-        StudentTopicInfo course = mFinishList.get(position);
+        StudentTopicInfo student = mFinishList.get(position);
 
-        ImageLoader.getInstance().displayImage(course.getLogo(),
+        ImageLoader.getInstance().displayImage(student.getLogo(),
                 holder.finishAvatar, options);
-        holder.finishName.setText(course.getStudentName());
+        holder.finishName.setText(student.getStudentName());
         // This unboxes the stored flag, so every position needs a non-null entry, or binding
         // throws.
         boolean selected = mFinishSelectList.get(position);
