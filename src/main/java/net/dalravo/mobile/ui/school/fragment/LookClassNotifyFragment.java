@@ -104,20 +104,20 @@ public class LookClassNotifyFragment extends BaseFragment {
 				if (refreshView.isRefreshing()) {
 					refreshView.onRefreshComplete();
 				}
-				ClassNotifyData classNotifyData1 = (ClassNotifyData) msg.obj;
-				if (classNotifyData1 == null || classNotifyData1.getData() == null || classNotifyData1.getData().isEmpty()) {
+				ClassNotifyData nextPageData = (ClassNotifyData) msg.obj;
+				if (nextPageData == null || nextPageData.getData() == null || nextPageData.getData().isEmpty()) {
 					page--;
 				}
 
-				if (classNotifyData1 != null) {
-					ArrayList<ClassNotifyItem> classNotifyList = classNotifyData1
+				if (nextPageData != null) {
+					ArrayList<ClassNotifyItem> classNotifyList = nextPageData
 							.getData();
 					// A next page is applied only while rows are already shown; otherwise it is
 					// dropped.
 					if (mClassNotifyList != null && mClassNotifyList.size() > 0) {
 
 						showContent(classNotifyList, mIsClear,
-								classNotifyData1.getTotalcount());
+								nextPageData.getTotalcount());
 
 					}
 				}
