@@ -17,7 +17,7 @@ import net.alrovio.dalravo.R;
 @EFragment(R.layout.attendance_remark)
 public class TAttendanceRemarkFragment extends BaseFragment {
 
-	private final Calendar calendar1 = Calendar.getInstance();
+	private final Calendar calendar = Calendar.getInstance();
 
 	@ViewById(R.id.date)
 	TextView date;
@@ -39,8 +39,8 @@ public class TAttendanceRemarkFragment extends BaseFragment {
 		CardRecordData.CardRecord cardRecord = (CardRecordData.CardRecord) data;
 		// Shows the date this fragment was created, not a date from the record; Calendar.MONTH
 		// counts from zero, hence the +1.
-		date.setText(new StringBuilder().append(calendar1.get(Calendar.YEAR)).append("年")
-				.append(calendar1.get(Calendar.MONTH) + 1).append("月").append(calendar1.get(Calendar.DATE))
+		date.setText(new StringBuilder().append(calendar.get(Calendar.YEAR)).append("年")
+				.append(calendar.get(Calendar.MONTH) + 1).append("月").append(calendar.get(Calendar.DATE))
 				.append("日").toString());
 		if (!TextUtils.isEmpty(cardRecord.getRemark())) {
 			sRemark.setText(cardRecord.getRemark());
