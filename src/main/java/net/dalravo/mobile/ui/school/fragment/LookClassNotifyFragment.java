@@ -187,7 +187,7 @@ public class LookClassNotifyFragment extends BaseFragment {
 		mLoadLinela.setVisibility(View.GONE);
 		mNoContentLinela.setVisibility(View.VISIBLE);
 		// 0 means no network
-		if (NetworkUtil.getNetworkType(getActivity()) != 0) {
+		if (NetworkUtil.getNetworkType(getActivity()) != NetworkUtil.NONE) {
 			mNetWorkError.setVisibility(View.GONE);
 			mRefreshImageview.setVisibility(View.GONE);
 			mNoContentImageView.setVisibility(View.VISIBLE);

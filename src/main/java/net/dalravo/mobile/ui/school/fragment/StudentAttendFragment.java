@@ -84,7 +84,7 @@ public class StudentAttendFragment extends BaseFragment {
 		mListView.setVisibility(empty ? View.GONE : View.VISIBLE);
 		mNoContentLinela.setVisibility(empty ? View.VISIBLE : View.GONE);
 		if (empty) {
-			boolean offline = NetworkUtil.getNetworkType(getActivity()) == 0;
+			boolean offline = NetworkUtil.getNetworkType(getActivity()) == NetworkUtil.NONE;
 			mNoContentRefreshImageview.setVisibility(offline ? View.VISIBLE : View.GONE);
 			mNoContentText.setText(offline ? R.string.network_error_to_refresh : R.string.garden_no_data);
 			return;

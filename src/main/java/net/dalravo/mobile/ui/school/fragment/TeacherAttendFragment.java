@@ -152,7 +152,7 @@ public class TeacherAttendFragment extends BaseFragment implements AbsListView.O
 			int networktype = NetworkUtil.getNetworkType(getActivity());
 			// Network type 0 is treated as offline. The tap-to-refresh icon and the network error
 			// text are shown then.
-			if (networktype != 0) {
+			if (networktype != NetworkUtil.NONE) {
 				mNoContentRefreshImageview.setVisibility(View.GONE);
 				mNoContentText.setText(getResources().getString(
 						R.string.garden_no_data));
