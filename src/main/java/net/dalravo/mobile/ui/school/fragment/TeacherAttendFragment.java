@@ -323,8 +323,7 @@ public class TeacherAttendFragment extends BaseFragment implements AbsListView.O
 			if(isReShowTitle){
 				// This cast requires the host activity to be AttendInfoFragmentActivity, otherwise
 				// it throws ClassCastException.
-				AttendInfoFragmentActivity  attendInfoFragmentActivity =(AttendInfoFragmentActivity ) getActivity();
-				attendInfoFragmentActivity.reSetTitle(title);
+				((AttendInfoFragmentActivity) getActivity()).reSetTitle(title);
 			}
 			// Cleared before the result is shown so the next scroll to the footer can load again.
 			isLoadeding = false;
