@@ -43,7 +43,7 @@ public class AttendInfoFragmentActivity extends BaseFragmentActivity implements 
 	private FragmentAdapter mFragmentAdapter;
 	private ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
 	private int mCurrIndex = 0;
-	private StudentAttendFragment_ studentFragment_ = null;
+	private StudentAttendFragment_ studentFragment = null;
 	private TeacherAttendFragment_ teacherFragment = null;
 
 	public int selectPosition = 0;//按别进行选择幼儿园，使用控件
@@ -58,7 +58,7 @@ public class AttendInfoFragmentActivity extends BaseFragmentActivity implements 
 			public void performAction(View view) {
 				// Refresh goes to whichever fragment the flag marks as showing.
 				if (isStudentFragmentVisible) {
-					studentFragment_.refresh();
+					studentFragment.refresh();
 				} else {
 					teacherFragment.refresh();
 				}
@@ -78,7 +78,7 @@ public class AttendInfoFragmentActivity extends BaseFragmentActivity implements 
 					public void performAction(View view) {
 						// The popup gets the tab flag and selectPosition as they are at the moment
 						// of the tap.
-						PopwindowChildGardenInfo dw = new PopwindowChildGardenInfo(view, AttendInfoFragmentActivity.this, studentFragment_, teacherFragment, isStudentFragmentVisible, selectPosition, application);
+						PopwindowChildGardenInfo dw = new PopwindowChildGardenInfo(view, AttendInfoFragmentActivity.this, studentFragment, teacherFragment, isStudentFragmentVisible, selectPosition, application);
 						dw.showLikeChildPopDownMenu();
 					}
 				});
@@ -100,10 +100,10 @@ public class AttendInfoFragmentActivity extends BaseFragmentActivity implements 
 		
 		// Page 0 is the student fragment and page 1 the teacher fragment; onClick relies on these
 		// indices.
-		studentFragment_ = new StudentAttendFragment_();
+		studentFragment = new StudentAttendFragment_();
 		teacherFragment = new TeacherAttendFragment_();
 		
-		mFragments.add(studentFragment_);
+		mFragments.add(studentFragment);
 		mFragments.add(teacherFragment);
 
 		mFragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), mFragments, this);
@@ -111,7 +111,7 @@ public class AttendInfoFragmentActivity extends BaseFragmentActivity implements 
 
 		mViewPager.setCurrentItem(0);
 		// mCurrIndex is passed by value, so this field does not follow later page changes.
-		mViewPager.setOnPageChangeListener(new AttendOnPageChangeListener(mCurrIndex,mStudenAttendLayout,mTeacherAttendLayout,mViewPager, studentFragment_, teacherFragment, this));
+		mViewPager.setOnPageChangeListener(new AttendOnPageChangeListener(mCurrIndex,mStudenAttendLayout,mTeacherAttendLayout,mViewPager, studentFragment, teacherFragment, this));
 	}
 
 	public boolean isStudentFragmentVisible = true;
@@ -125,11 +125,11 @@ public class AttendInfoFragmentActivity extends BaseFragmentActivity implements 
 			
 			// currentGid 0 means no garden was chosen, so the fragment keeps its gid; a different
 			// gid is pushed in and reloaded.
-			if (currentGid == 0 || currentGid == studentFragment_.gid) {
+			if (currentGid == 0 || currentGid == studentFragment.gid) {
 				
 			}else{
-				studentFragment_.gid=currentGid;
-				studentFragment_.refresh();
+				studentFragment.gid=currentGid;
+				studentFragment.refresh();
 			}
 			isStudentFragmentVisible = true;
 			break;
@@ -170,7 +170,7 @@ public class AttendInfoFragmentActivity extends BaseFragmentActivity implements 
 			
 			@Override
 			public void performAction(View view) {
-				PopwindowChildGardenInfo dw = new PopwindowChildGardenInfo(view, AttendInfoFragmentActivity.this, studentFragment_, teacherFragment, isStudentFragmentVisible, selectPosition, application);
+				PopwindowChildGardenInfo dw = new PopwindowChildGardenInfo(view, AttendInfoFragmentActivity.this, studentFragment, teacherFragment, isStudentFragmentVisible, selectPosition, application);
 				dw.showLikeChildPopDownMenu();
 			}
 		});
