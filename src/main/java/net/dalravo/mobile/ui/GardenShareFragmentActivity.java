@@ -10,7 +10,7 @@ import net.alrovio.dalravo.R;
 
 @EActivity(R.layout.actionbar_layout)
 public class GardenShareFragmentActivity extends BaseFragmentActivity {
-	private String GardenShareFragmentActivity ="GardenShareFragmentActivity ";
+	private String TAG ="GardenShareFragmentActivity ";
 	private GardenShareFragment_ fragment_ ;
 	@Override
 	protected void afterViews() {
@@ -26,7 +26,7 @@ public class GardenShareFragmentActivity extends BaseFragmentActivity {
 	}
 	
 	public void setActionBarTitle(String title) {
-		LogHelper.e(GardenShareFragmentActivity, "title :" +title);
+		LogHelper.e(TAG, "title :" +title);
 		getMyActionBar().setTitle(title);
 	}
 	
