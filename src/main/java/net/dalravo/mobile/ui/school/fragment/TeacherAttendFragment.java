@@ -152,7 +152,7 @@ public class TeacherAttendFragment extends BaseFragment implements AbsListView.O
 			int networktype = NetworkUtil.getNetworkType(getActivity());
 			// Network type 0 is treated as offline. The tap-to-refresh icon and the network error
 			// text are shown then.
-			if (networktype != 0) {
+			if (networktype != NetworkUtil.NONE) {
 				mNoContentRefreshImageview.setVisibility(View.GONE);
 				mNoContentText.setText(getResources().getString(
 						R.string.garden_no_data));
@@ -323,8 +323,7 @@ public class TeacherAttendFragment extends BaseFragment implements AbsListView.O
 			if(isReShowTitle){
 				// This cast requires the host activity to be AttendInfoFragmentActivity, otherwise
 				// it throws ClassCastException.
-				AttendInfoFragmentActivity  attendInfoFragmentActivity =(AttendInfoFragmentActivity ) getActivity();
-				attendInfoFragmentActivity.reSetTitle(title);
+				((AttendInfoFragmentActivity) getActivity()).reSetTitle(title);
 			}
 			// Cleared before the result is shown so the next scroll to the footer can load again.
 			isLoadeding = false;
