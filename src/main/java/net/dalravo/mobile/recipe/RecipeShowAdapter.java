@@ -57,9 +57,9 @@ public class RecipeShowAdapter  extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		
-		return mUploadPicList.get(arg0);
+		return mUploadPicList.get(position);
 	}
 
 	

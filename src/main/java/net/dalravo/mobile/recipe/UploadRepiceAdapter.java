@@ -71,8 +71,8 @@ public class UploadRepiceAdapter extends BaseAdapter {
 	}
 	
 	@Override
-	public Object getItem(int arg0) {
-		return mUploadPicList.get(arg0);
+	public Object getItem(int position) {
+		return mUploadPicList.get(position);
 	}
 	@Override
 	public long getItemId(int position) {
