@@ -412,11 +412,11 @@ public class RecipeEditPageActivity extends BaseUploadActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 2:
-			case 3:
+			case NetworkResult.FAIL:
+			case NetworkResult.ERROR:
 				CustomProgressDialog.stopProgressDialog();
 				break;
-			case 4:
+			case NetworkResult.OK:
 				// get msg from server
 				CustomProgressDialog.stopProgressDialog();
 				sendRecipeFinish(msg);
