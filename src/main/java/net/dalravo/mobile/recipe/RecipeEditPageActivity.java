@@ -222,8 +222,7 @@ public class RecipeEditPageActivity extends BaseUploadActivity implements
 					// The caret end is read before truncating, because setText resets the
 					// selection.
 					int selEndIndex = Selection.getSelectionEnd(editable);
-					String str = editable.toString();
-					String newStr = str.substring(0, maxLen);
+					String newStr = editable.toString().substring(0, maxLen);
 					// setText inside onTextChanged fires this watcher again. The second pass sees
 					// exactly maxLen and takes the else branch, so it does not recurse further.
 					editText.setText(newStr);
@@ -444,9 +443,9 @@ public class RecipeEditPageActivity extends BaseUploadActivity implements
 						mGridView.getCount(), true, 0);
 				break;
 			case 1004:
-				int imgtotal = gridIndex(msg.arg1);
+				int lastImgIndex = gridIndex(msg.arg1);
 			// arg1 is the last uploaded image, whose upload overlay gets cleared.
-			refreshGridView(1003, imgtotal, mGridView.getCount(), true, 0);
+			refreshGridView(1003, lastImgIndex, mGridView.getCount(), true, 0);
 
 				ImgAddList = (ArrayList<ImgInfo>) msg.obj;
 				if (ImgDelList != null && ImgDelList.size() > 0) {
