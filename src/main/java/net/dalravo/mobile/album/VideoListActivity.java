@@ -129,8 +129,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 						// reload everything loaded so far in a single first page
 						int pages = pageNo;
 						if (pageNo > 1) {
-							int ADD = pagesize * pages;
-							pagesize = ADD;
+							pagesize = pagesize * pages;
 							pageNo = 1;
 						}
 						data();
@@ -149,8 +148,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 						// Example: with pageNo 2 and pagesize 4 this requests page 1 of size 12,
 						// then sets pageNo to 3. The arithmetic relies on pagesize being 4 on
 						// entry.
-						int ADD = pagesize * pages + pagesize;
-						pagesize = ADD;
+						pagesize = pagesize * pages + pagesize;
 						data();
 						pageNo = pages + 1;
 						pagesize = 4;
@@ -184,8 +182,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 			data();
 			break;
 		case R.id.parent_showsinglephoto:
-			String VideoPath = "";
-			networkVideo(VideoPath);
+			networkVideo("");
 			break;
 
 		default:
@@ -256,13 +253,13 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		@Override
-		public Object getItem(int count) {
-			return photoAlbumList.get(count);
+		public Object getItem(int position) {
+			return photoAlbumList.get(position);
 		}
 
 		@Override
-		public long getItemId(int count) {
-			return count;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -348,8 +345,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 
 				@Override
 				public void onClick(View view) {
-					String VideoPath = PhotoList.get(position).getFilepath();
-					networkVideo(VideoPath);
+					networkVideo(PhotoList.get(position).getFilepath());
 				}
 				
 				});
