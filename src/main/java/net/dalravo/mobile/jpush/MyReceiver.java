@@ -414,9 +414,9 @@ public class MyReceiver extends BroadcastReceiver {
 	// 用|切割后判断是否包含cell
 	private boolean contains(String content, String cell) {
 		boolean flag = false;
-		String[] strs = content.split("\\|");
-		for (String str : strs) {
-			if (str.equals(cell)) {
+		String[] parts = content.split("\\|");
+		for (String part : parts) {
+			if (part.equals(cell)) {
 				flag = true;
 				break;
 			}
