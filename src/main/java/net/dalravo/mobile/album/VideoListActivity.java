@@ -349,12 +349,12 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 				}
 				
 				});
-			String vdeioName = PhotoList.get(position).getFilename();
+			String videoName = PhotoList.get(position).getFilename();
 			// shorten long names to their first six characters plus "..."
-			if (vdeioName.length() > 7) {
-				holder.name.setText(vdeioName.substring(0, 6) + "...");
+			if (videoName.length() > 7) {
+				holder.name.setText(videoName.substring(0, 6) + "...");
 			}else{
-				holder.name.setText(vdeioName);
+				holder.name.setText(videoName);
 			}
 			return convertView;
 		}
