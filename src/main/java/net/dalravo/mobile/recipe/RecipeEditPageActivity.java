@@ -222,8 +222,7 @@ public class RecipeEditPageActivity extends BaseUploadActivity implements
 					// The caret end is read before truncating, because setText resets the
 					// selection.
 					int selEndIndex = Selection.getSelectionEnd(editable);
-					String str = editable.toString();
-					String newStr = str.substring(0, maxLen);
+					String newStr = editable.toString().substring(0, maxLen);
 					// setText inside onTextChanged fires this watcher again. The second pass sees
 					// exactly maxLen and takes the else branch, so it does not recurse further.
 					editText.setText(newStr);
@@ -288,14 +287,14 @@ public class RecipeEditPageActivity extends BaseUploadActivity implements
 			// 从相册添加
 			if (resultCode == RESULT_OK) {
 				if (data != null) {
-					ArrayList<String> picPahtList = data.getStringArrayListExtra("upload_photos_url_list");
-					if (picPahtList != null && picPahtList.size() > 0) {
-						int picPahtListSize = picPahtList.size();
+					ArrayList<String> picPathList = data.getStringArrayListExtra("upload_photos_url_list");
+					if (picPathList != null && picPathList.size() > 0) {
+						int picPathListSize = picPathList.size();
 						mUploadPicList.remove(mUploadPicList.size() - 1);
-						for (int i = 0; i < picPahtListSize; i++) {
+						for (int i = 0; i < picPathListSize; i++) {
 							AlbumItemInfo albumItemInfo = new AlbumItemInfo();
 							albumItemInfo.setClouded(false);
-							albumItemInfo.setPath(picPahtList.get(i));
+							albumItemInfo.setPath(picPathList.get(i));
 							albumItemInfo.setId("-1");
 							mUploadPicList.add(albumItemInfo);
 						}
@@ -412,11 +411,11 @@ public class RecipeEditPageActivity extends BaseUploadActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 2:
-			case 3:
+			case NetworkResult.FAIL:
+			case NetworkResult.ERROR:
 				CustomProgressDialog.stopProgressDialog();
 				break;
-			case 4:
+			case NetworkResult.OK:
 				// get msg from server
 				CustomProgressDialog.stopProgressDialog();
 				sendRecipeFinish(msg);
@@ -439,14 +438,14 @@ public class RecipeEditPageActivity extends BaseUploadActivity implements
 				break;
 			case 1003:
 				CustomProgressDialog.stopProgressDialog();
-				int uploadFinisgImgIndex = gridIndex(msg.arg1);
-				refreshGridView(1003, uploadFinisgImgIndex,
+				int uploadFinishImgIndex = gridIndex(msg.arg1);
+				refreshGridView(1003, uploadFinishImgIndex,
 						mGridView.getCount(), true, 0);
 				break;
 			case 1004:
-				int imgtotal = gridIndex(msg.arg1);
+				int lastImgIndex = gridIndex(msg.arg1);
 			// arg1 is the last uploaded image, whose upload overlay gets cleared.
-			refreshGridView(1003, imgtotal, mGridView.getCount(), true, 0);
+			refreshGridView(1003, lastImgIndex, mGridView.getCount(), true, 0);
 
 				ImgAddList = (ArrayList<ImgInfo>) msg.obj;
 				if (ImgDelList != null && ImgDelList.size() > 0) {
@@ -517,10 +516,10 @@ public class RecipeEditPageActivity extends BaseUploadActivity implements
 		return cell;
 	}
 
-	private void refreshGridView(int caseValue, int index, int listviewSzie,
+	private void refreshGridView(int caseValue, int index, int listviewSize,
 			boolean uploadResult, int uploadProgress) {
 		// Indexes past the grid's item count are ignored.
-		if (index >= listviewSzie) {
+		if (index >= listviewSize) {
 			return;
 		}
 		// getChildAt counts only the currently visible children. Cells scrolled out of view come
