@@ -118,9 +118,9 @@ public class MyApplication extends Application {
 		return uploadVideoListActivity;
 	}
 
-	public void setUploadVideoListActivity(FragmentActivity activity2) {
+	public void setUploadVideoListActivity(FragmentActivity activity) {
 		// Throws ClassCastException unless the activity is an UploadVideoListActivity.
-		this.uploadVideoListActivity = (UploadVideoListActivity) activity2;
+		this.uploadVideoListActivity = (UploadVideoListActivity) activity;
 	}
 
 	public void finishUpload() {
@@ -352,8 +352,8 @@ public class MyApplication extends Application {
 		try {
 			// If serialisation fails, content stays "" and the file is left empty.
 			content = jacksons.readAsString(data);
-		} catch (Jacksons.JsonException e2) {
-			e2.printStackTrace();
+		} catch (Jacksons.JsonException e) {
+			e.printStackTrace();
 		}
 
 		try {
@@ -409,9 +409,8 @@ public class MyApplication extends Application {
 	}
 
 	public String getIDOfParent() {
-		String strtemp = null;
 		// Always returns null.
-		return strtemp;
+		return null;
 	}
 
 	public String getIDOfChild() {
