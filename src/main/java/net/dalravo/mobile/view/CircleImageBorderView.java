@@ -2,6 +2,7 @@ package net.dalravo.mobile.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -18,7 +19,7 @@ public class CircleImageBorderView extends ImageView {
 	public CircleImageBorderView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		border.setStyle(Paint.Style.STROKE);
-		border.setColor(0xFFFFFFFF);
+		border.setColor(Color.WHITE);
 		border.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
 	}
 
