@@ -58,9 +58,9 @@ public class TouchViewLandscape extends ImageView {
 		return bitmap;
 	}
 
-	private void init(Context context, AttributeSet args) {
-		if (args != null) {
-			TypedArray a = context.obtainStyledAttributes(args,
+	private void init(Context context, AttributeSet attrs) {
+		if (attrs != null) {
+			TypedArray a = context.obtainStyledAttributes(attrs,
 					Utils.styleable.PorterDuffView);
 			porterduffMode = a.getBoolean(0, false);
 			a.recycle();
@@ -340,17 +340,17 @@ public class TouchViewLandscape extends ImageView {
 		return result;
 	}
 
-	private void setScale(float z, int ZoomFlag) {
+	private void setScale(float ratio, int ZoomFlag) {
 		if (ZoomFlag == BIGGER) {
-			setFrame(getLeft() - Math.max(1, (int) (getWidth() * z)), getTop()
-					- Math.max(1, (int) (getHeight() * z)), getRight()
-					+ Math.max(1, (int) (getWidth() * z)), getBottom()
-					+ Math.max(1, (int) (getHeight() * z)));
+			setFrame(getLeft() - Math.max(1, (int) (getWidth() * ratio)), getTop()
+					- Math.max(1, (int) (getHeight() * ratio)), getRight()
+					+ Math.max(1, (int) (getWidth() * ratio)), getBottom()
+					+ Math.max(1, (int) (getHeight() * ratio)));
 		} else if (ZoomFlag == SMALLER) {
-			setFrame(getLeft() + (int) (getWidth() * z), getTop()
-					+ (int) (getHeight() * z), getRight()
-					- (int) (getWidth() * z), getBottom()
-					- (int) (getHeight() * z));
+			setFrame(getLeft() + (int) (getWidth() * ratio), getTop()
+					+ (int) (getHeight() * ratio), getRight()
+					- (int) (getWidth() * ratio), getBottom()
+					- (int) (getHeight() * ratio));
 		}
 
 	}
