@@ -199,7 +199,7 @@ public class AttendInfoFragmentActivityTest extends ServerTestCase {
     private static void scrollToEnd(TeacherAttendFragment_ teacher, ListView list) throws Exception {
         list.setSelection(list.getCount() - 1);
         waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
-        ((AbsListView.OnScrollListener) teacher).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        teacher.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     @Test
