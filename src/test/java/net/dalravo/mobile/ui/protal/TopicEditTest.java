@@ -33,7 +33,6 @@ import net.alrovio.dalravo.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,8 +155,7 @@ public class TopicEditTest extends TopicTestCase {
         app().setToken("tk-2001");
         Intent intent = new Intent(app(), SelectSutdentActivity_.class).putExtra("key_topic_id", "101")
                 .putExtra("key_student_ids", "5003");
-        ActivityController<SelectSutdentActivity_> screen = Robolectric.buildActivity(SelectSutdentActivity_.class, intent).setup();
-        Activity picker = screen.get();
+        Activity picker = Robolectric.buildActivity(SelectSutdentActivity_.class, intent).setup().get();
         waitFor(() -> picker.findViewById(R.id.select_student_root_layout).isShown());
         ListView finished = (ListView) picker.findViewById(R.id.finish_student_listview);
         ListView unfinished = (ListView) picker.findViewById(R.id.unfinish_student_listview);
