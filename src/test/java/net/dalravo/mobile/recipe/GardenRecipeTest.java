@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -113,8 +112,7 @@ public class GardenRecipeTest extends RecipeTestCase {
         Activity garden = start(new Intent(main, GardenRecipeActivity_.class));
         waitFor(() -> app().getChildGardenListData().getGardeninfos() != null);
         findText(garden.getWindow().getDecorView(), "本园食谱").performClick();
-        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-        ListView gardens = (ListView) popup.getContentView();
+        ListView gardens = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView();
         assertEquals(2, gardens.getAdapter().getCount());
         shadowOf(gardens).performItemClick(1);
         ListView list = list(garden);
