@@ -349,12 +349,12 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 				}
 				
 				});
-			String videoName = PhotoList.get(position).getFilename();
+			String vdeioName = PhotoList.get(position).getFilename();
 			// shorten long names to their first six characters plus "..."
-			if (videoName.length() > 7) {
-				holder.name.setText(videoName.substring(0, 6) + "...");
+			if (vdeioName.length() > 7) {
+				holder.name.setText(vdeioName.substring(0, 6) + "...");
 			}else{
-				holder.name.setText(videoName);
+				holder.name.setText(vdeioName);
 			}
 			return convertView;
 		}

@@ -287,14 +287,14 @@ public class RecipeEditPageActivity extends BaseUploadActivity implements
 			// 从相册添加
 			if (resultCode == RESULT_OK) {
 				if (data != null) {
-					ArrayList<String> picPathList = data.getStringArrayListExtra("upload_photos_url_list");
-					if (picPathList != null && picPathList.size() > 0) {
-						int picPathListSize = picPathList.size();
+					ArrayList<String> picPahtList = data.getStringArrayListExtra("upload_photos_url_list");
+					if (picPahtList != null && picPahtList.size() > 0) {
+						int picPahtListSize = picPahtList.size();
 						mUploadPicList.remove(mUploadPicList.size() - 1);
-						for (int i = 0; i < picPathListSize; i++) {
+						for (int i = 0; i < picPahtListSize; i++) {
 							AlbumItemInfo albumItemInfo = new AlbumItemInfo();
 							albumItemInfo.setClouded(false);
-							albumItemInfo.setPath(picPathList.get(i));
+							albumItemInfo.setPath(picPahtList.get(i));
 							albumItemInfo.setId("-1");
 							mUploadPicList.add(albumItemInfo);
 						}
@@ -438,8 +438,8 @@ public class RecipeEditPageActivity extends BaseUploadActivity implements
 				break;
 			case 1003:
 				CustomProgressDialog.stopProgressDialog();
-				int uploadFinishImgIndex = gridIndex(msg.arg1);
-				refreshGridView(1003, uploadFinishImgIndex,
+				int uploadFinisgImgIndex = gridIndex(msg.arg1);
+				refreshGridView(1003, uploadFinisgImgIndex,
 						mGridView.getCount(), true, 0);
 				break;
 			case 1004:
@@ -516,10 +516,10 @@ public class RecipeEditPageActivity extends BaseUploadActivity implements
 		return cell;
 	}
 
-	private void refreshGridView(int caseValue, int index, int listviewSize,
+	private void refreshGridView(int caseValue, int index, int listviewSzie,
 			boolean uploadResult, int uploadProgress) {
 		// Indexes past the grid's item count are ignored.
-		if (index >= listviewSize) {
+		if (index >= listviewSzie) {
 			return;
 		}
 		// getChildAt counts only the currently visible children. Cells scrolled out of view come
