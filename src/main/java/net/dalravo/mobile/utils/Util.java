@@ -28,7 +28,7 @@ public class Util {
 	public static final String TIME_FORMAT = "yyyy/MM/dd HH:mm:ss";
 
 	/** A day, as the attendance calls name it. */
-	public static final DateFormat mDateFormat11 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+	public static final DateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
 	public static String getFormatDate(String format) {
 		return new SimpleDateFormat(format, Locale.CHINA).format(new Date());

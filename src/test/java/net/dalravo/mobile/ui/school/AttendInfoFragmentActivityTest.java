@@ -81,7 +81,7 @@ public class AttendInfoFragmentActivityTest extends ServerTestCase {
     private static String day(int daysAgo) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, -daysAgo);
-        return Util.mDateFormat11.format(day.getTime());
+        return Util.mDateFormat.format(day.getTime());
     }
 
     /** Drags the pager a page's width to the left (to the next page) or to the right. */

@@ -88,7 +88,7 @@ public class TeacherAttendFragment extends BaseFragment implements AbsListView.O
 				});
 
 		// mStartTime is the day being requested. loadMore moves it back one day per call.
-		mStartTime = Util.mDateFormat11.format(mDate);
+		mStartTime = Util.mDateFormat.format(mDate);
 
 		moreView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.wait_progress, null);
@@ -173,14 +173,14 @@ public class TeacherAttendFragment extends BaseFragment implements AbsListView.O
 		isLoadeding=true;
 		Date d=null;
 		try {
-			d = Util.mDateFormat11.parse(mStartTime);
+			d = Util.mDateFormat.parse(mStartTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		// Steps one day back. Date normalizes out-of-range days, so day 1 minus one becomes the
 		// last day of the previous month.
 		d.setDate(d.getDate()-1);
-		mStartTime = Util.mDateFormat11.format(d);
+		mStartTime = Util.mDateFormat.format(d);
 		// Reuses the cached department list and appends to the existing adapter, with no clear and
 		// no new adapter.
 		new GetTeacherAttendTask(mDepartmentList,false, false,false, false,"",false).execute();
@@ -190,7 +190,7 @@ public class TeacherAttendFragment extends BaseFragment implements AbsListView.O
 	 */
 	public void getOtherChildGardenInfo(String title) {
 		mDate = new Date();
-		mStartTime = Util.mDateFormat11.format(mDate);
+		mStartTime = Util.mDateFormat.format(mDate);
 		// Back to today, refetches departments, clears and rebuilds the list, then re-sets the
 		// title.
 		new GetTeacherAttendTask(mDepartmentList,true, true, true, true,title,true).execute();
@@ -200,7 +200,7 @@ public class TeacherAttendFragment extends BaseFragment implements AbsListView.O
      */
 	public void refresh() {
 		mDate = new Date();
-		mStartTime = Util.mDateFormat11.format(mDate);
+		mStartTime = Util.mDateFormat.format(mDate);
 		// Same as getOtherChildGardenInfo but keeps the current title.
 		new GetTeacherAttendTask(mDepartmentList,true, true, true, false,"",true).execute();
 	}
