@@ -37,7 +37,7 @@ public class GetClassNotifyTask extends SafeAsyncTask<ClassNotifyData> {
 
 	@Override
 	public ClassNotifyData call() throws Exception {
-		offline = NetworkUtil.getNetworkType(application) == 0;
+		offline = NetworkUtil.getNetworkType(application) == NetworkUtil.NONE;
 		return offline ? null : serviceProvider.getMyService(application).GetClassNotify(gid, pageSize, page);
 	}
 
