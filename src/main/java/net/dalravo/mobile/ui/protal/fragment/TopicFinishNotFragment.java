@@ -79,7 +79,7 @@ public class TopicFinishNotFragment extends BasePullToRefreshFragment{
 							}
 
 						});
-				builder.setNegativeButton(2131230768,
+				builder.setNegativeButton(R.string.cancel,
 						new android.content.DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
