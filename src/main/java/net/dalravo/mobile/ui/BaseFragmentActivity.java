@@ -27,7 +27,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	@AfterViews
 	protected abstract void afterViews();
 	
-	private static final String BaseFragmentActivity = "BaseFragmentActivity";
+	private static final String TAG = "BaseFragmentActivity";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

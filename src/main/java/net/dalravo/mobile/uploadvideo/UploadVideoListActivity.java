@@ -13,7 +13,7 @@ import net.alrovio.dalravo.R;
 @EActivity(R.layout.actionbar_layout)
 public class UploadVideoListActivity extends BaseFragmentActivity{
 
-	private static final String UploadVideoListActivity = "UploadVideoListActivity ";
+	private static final String TAG = "UploadVideoListActivity ";
 	private UploadVideoListFragment_ fragment_;
 	@Override
 	protected void afterViews() {
