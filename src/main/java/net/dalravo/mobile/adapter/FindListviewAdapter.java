@@ -421,14 +421,14 @@ public class FindListviewAdapter extends BaseAdapter {
      * off the UI thread. The result goes to the given handler tagged with requestCode. Nothing in
      * this class closes the dialog.
      */
-    private void getToken(final String Uname,final Handler mHandler,final int requestCode) {
+    private void getToken(final String userName,final Handler handler,final int requestCode) {
         CustomProgressDialog.startProgressDialog(context,
                 "请稍后...");
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                ApiService.getToken(Uname,mHandler,requestCode);
+                ApiService.getToken(userName,handler,requestCode);
             };
         }.start();
     }
