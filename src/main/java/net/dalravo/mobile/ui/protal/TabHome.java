@@ -544,7 +544,6 @@ public class TabHome extends Fragment {
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						getActivity();
 					}
 
 					@Override

@@ -49,8 +49,6 @@ public class TopicListForParentActivity extends
 			}
 		});
 		menuTabLayout.setVisibility(View.GONE);
-		Intent intent = getIntent();
-		intent.getExtras();
 		adapter = new TopicInfoListForParentAdapter(this);
 		setAdapter(adapter);
 	}

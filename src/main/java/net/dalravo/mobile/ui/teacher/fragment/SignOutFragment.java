@@ -292,7 +292,6 @@ public class SignOutFragment extends
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		getActivity();
 		// Any request code that returns RESULT_OK reloads the list.
 		switch (requestCode) {
 		default:
