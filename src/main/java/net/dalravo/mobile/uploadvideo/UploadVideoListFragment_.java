@@ -65,15 +65,11 @@ public final class UploadVideoListFragment_ extends UploadVideoListFragment {
 		mDesEdit = ((EditText) findViewById(R.id.des_edittext));
 		mLeftView = findViewById(R.id.record_time_left_view);
 		((Jacksons_) jacksons).afterSetContentView_();
-		((Jacksons_) jacksons).afterSetContentView_();
 		((MyServiceProvider_) serviceProvider).afterSetContentView_();
 	}
 
 	private void init_(Bundle savedInstanceState) {
 		application = ((MyApplication) getActivity().getApplication());
-		application = ((MyApplication) getActivity().getApplication());
-		application = ((MyApplication) getActivity().getApplication());
-		jacksons = Jacksons_.getInstance_(getActivity());
 		jacksons = Jacksons_.getInstance_(getActivity());
 		serviceProvider = MyServiceProvider_.getInstance_(getActivity());
 	}

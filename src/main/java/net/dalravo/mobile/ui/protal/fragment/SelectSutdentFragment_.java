@@ -30,7 +30,6 @@ public final class SelectSutdentFragment_
      */
     private void init_(Bundle savedInstanceState) {
         application = ((MyApplication) getActivity().getApplication());
-            application = ((MyApplication) getActivity().getApplication());
             serviceProvider = MyServiceProvider_.getInstance_(getActivity());
     }
 

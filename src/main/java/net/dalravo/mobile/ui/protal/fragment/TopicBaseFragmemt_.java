@@ -34,7 +34,6 @@ public final class TopicBaseFragmemt_
      */
     private void init_(Bundle savedInstanceState) {
         application = ((MyApplication) getActivity().getApplication());
-            application = ((MyApplication) getActivity().getApplication());
             serviceProvider = MyServiceProvider_.getInstance_(getActivity());
         jacksons = Jacksons_.getInstance_(getActivity());
     }

@@ -34,7 +34,6 @@ public final class TopicImageAndWordFragment_
      */
     private void init_(Bundle savedInstanceState) {
         application = ((MyApplication) getActivity().getApplication());
-            application = ((MyApplication) getActivity().getApplication());
             jacksons = Jacksons_.getInstance_(getActivity());
             serviceProvider = MyServiceProvider_.getInstance_(getActivity());
     }

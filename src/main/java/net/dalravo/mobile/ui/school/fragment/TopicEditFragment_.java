@@ -32,7 +32,6 @@ public final class TopicEditFragment_
 
     private void init_(Bundle savedInstanceState) {
         application = ((MyApplication) getActivity().getApplication());
-        application = ((MyApplication) getActivity().getApplication());
         serviceProvider = MyServiceProvider_.getInstance_(getActivity());
         jacksons = Jacksons_.getInstance_(getActivity());
     }
